@@ -1,0 +1,295 @@
+package com.pelvolin.status;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.g;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.pelvolin.status.adviews.AdLoader;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Pages through the local media paths passed as "items", starting at the index in "id". Paths
+ * ending in .jpg show as images and all others in a video player. The current file can be copied
+ * to a folder on external storage.
+ */
+public class OfflineVideoPlayActivity extends AppCompatActivity {
+
+    int startPosition;
+    ArrayList<String> mediaUrls;
+    private ViewPager viewPager;
+    PlayPagerAdapter pagerAdapter;
+    @BindView
+    LinearLayout banner_container;
+
+    AdLoader bannerAds;
+
+    /**
+     * Registers the copied file with the media scanner so gallery apps list it. The completion
+     * callback does nothing.
+     */
+    private void scanFile(String path) {
+
+        MediaScannerConnection.scanFile(this,
+                new String[]{path.toString()},
+                null, new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+
+                    }
+                });
+    }
+
+    /**
+     * Copies the file at url into a folder named by a string resource, keeping the same file name.
+     * A file of that name already in the folder is never overwritten; the user is told it is
+     * already saved instead.
+     */
+    public void saveToGallery(String url) {
+        File sdCardDirectory;
+        String outputFile;
+        File fileToDownload = new File(url);
+        Log.e("*****************", "onCreate: -----------------------fileName" + fileToDownload.getName());
+
+        sdCardDirectory = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(2131689514));
+        if (!sdCardDirectory.exists()) {
+            sdCardDirectory.mkdirs();
+        }
+
+        File file = new File(sdCardDirectory, fileToDownload.getName());
+
+        File localFile = new File(url);
+        outputFile = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(2131689514) + "/UT" + System.currentTimeMillis();
+
+        if (!file.exists()) {
+            try {
+                InputStream inputStream = new FileInputStream(localFile);
+                OutputStream output = new FileOutputStream(file);
+                // Copies in 1 KB chunks until read returns -1 at end of file.
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    output.write(buffer, 0, length);
+                }
+
+                scanFile(file.getAbsolutePath());
+                Toast.makeText(this, "Saved In Gallery !", Toast.LENGTH_SHORT).show();
+                inputStream.close();
+                output.flush();
+                output.close();
+
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            Toast.makeText(this, "Already Saved !", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The window feature has to be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(2131427360);
+        ButterKnife.bind(this);
+        viewPager = (ViewPager) findViewById(2131296806);
+        Toolbar toolbar = (Toolbar) findViewById(2131296746);
+        toolbar.setTitle(getIntent().getStringExtra("title"));
+        setSupportActionBar(toolbar);
+        mediaUrls = new ArrayList<>();
+        if (g() != null) {
+            g().b(true);
+            g().a(true);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+
+        // Without "items" the list stays empty and the pager shows no pages.
+        if (getIntent().getStringArrayListExtra("items") != null) {
+            mediaUrls = getIntent().getStringArrayListExtra("items");
+        }
+
+        bannerAds = new AdLoader(this, banner_container);
+
+        // Here "id" is a position in the items list. It defaults to 0, the first page.
+        startPosition = getIntent().getIntExtra("id", 0);
+        pagerAdapter = new PlayPagerAdapter(this, mediaUrls);
+        viewPager.setAdapter(pagerAdapter);
+        // Must follow setAdapter, otherwise there are no pages to select.
+        viewPager.setCurrentItem(startPosition);
+        viewPager.setOnPageChangeListener(new ViewPager.f() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void a(int position) {
+                // Stop any video still playing on the previous page
+                g.a();
+            }
+
+            @Override
+            public void b(int state) {
+
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131492864, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // The menu item and the on-screen save button both save whichever page is currently shown.
+        if (item.getItemId() == 2131296281) {
+            //handle the click here
+            saveToGallery(mediaUrls.get(viewPager.getCurrentItem()));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        g.a();
+    }
+
+    @OnClick
+    public void onSave(View view) {
+        saveToGallery(mediaUrls.get(viewPager.getCurrentItem()));
+    }
+
+    public class PlayPagerAdapter extends PagerAdapter {
+        Context context;
+        ImageView imageView;
+        /**
+         * These fields hold only the most recently instantiated page. The pager also builds
+         * neighbouring pages, so they need not be the visible one.
+         */
+        JZVideoPlayerStandard videoPlayer;
+        ArrayList<String> urls;
+        LayoutInflater inflater;
+
+        public PlayPagerAdapter(Context ctx, ArrayList<String> urls) {
+            this.context = ctx;
+            inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            this.urls = urls;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The page root must be a LinearLayout, because destroyItem and isViewFromObject cast
+            // to it.
+            View itemView = inflater.inflate(2131427416, container, false);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            imageView = (ImageView) itemView.findViewById(2131296453);
+            videoPlayer = (JZVideoPlayerStandard) itemView.findViewById(2131296801);
+
+            // The check is exact and case-sensitive, so ".JPG" or ".jpeg" goes to the video
+            // player. The path must contain a dot, since substring(-1) throws
+            // StringIndexOutOfBoundsException.
+            if (urls.get(position).substring(urls.get(position).lastIndexOf(".")).equals(".jpg")) {
+                imageView.setVisibility(View.VISIBLE);
+                videoPlayer.setVisibility(View.GONE);
+                Glide.b(context).a(urls.get(position)).a(new RequestOptions()
+                        .format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH))
+                        .a(com.a.a.c.d.c.c_2.c()).a(imageView);
+
+            } else {
+                // For video pages, the file is loaded through Glide, resized to 1080 by 750, into
+                // a view inside the player before the source is set.
+                Glide.b(context).a(urls.get(position)).a(new RequestOptions()
+                                .override(1080, 750).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH))
+                        .a(com.a.a.c.d.c.c_2.c()).a(videoPlayer.ab);
+
+                videoPlayer.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.GONE);
+                videoPlayer.a(urls.get(position), 0, new Object[]{""});
+            }
+
+            container.addView(itemView);
+            return itemView;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((LinearLayout) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == ((LinearLayout) object);
+        }
+
+        @Override
+        public int getCount() {
+            // A null list counts as zero pages.
+            if (urls != null) {
+                return urls.size();
+            }
+            return 0;
+        }
+    }
+}

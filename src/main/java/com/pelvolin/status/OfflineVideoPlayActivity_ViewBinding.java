@@ -1,0 +1,33 @@
+package com.pelvolin.status;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class OfflineVideoPlayActivity_ViewBinding implements Unbinder {
+  private OfflineVideoPlayActivity target;
+
+  private View saveButton;
+
+  /**
+   * Binds the banner container and routes taps on the save button to onSave. The debouncing
+   * listener drops rapid repeat taps. The field must stay non-private.
+   */
+  public OfflineVideoPlayActivity_ViewBinding(final OfflineVideoPlayActivity target,
+      View source) {
+    this.target = target;
+
+    target.banner_container = Utils.a(source, 2131296307, "field 'banner_container'", LinearLayout.class);
+    saveButton = Utils.findRequiredView(source, 2131296324, "method 'onSave'");
+    saveButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onSave(v);
+      }
+    });
+  }
+
+}

@@ -1,0 +1,92 @@
+package com.pelvolin.status;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds RegularVideoPlay's views and wires six buttons to its share and action handlers. Each
+ * button view is kept in a field of this binding.
+ */
+public class RegularVideoPlay_ViewBinding implements Unbinder {
+  private RegularVideoPlay target;
+
+  private View whatsappButton;
+
+  private View instaButton;
+
+  private View fabButton;
+
+  private View facebookButton;
+
+  private View moreButton;
+
+  private View shareLinkButton;
+
+  public RegularVideoPlay_ViewBinding(final RegularVideoPlay target, View source) {
+    this.target = target;
+
+    // Fields are assigned directly on the target, so these fields must stay non-private in
+    // RegularVideoPlay.
+    target.rvRelatedVideo = Utils.a(source, 2131296663, "field 'rvRelatedVideo'", RecyclerView.class);
+    target.dfd = Utils.a(source, 2131296371, "field 'dfd'", RelativeLayout.class);
+    target.pbVid = Utils.a(source, 2131296624, "field 'pbVid'", ProgressBar.class);
+    target.txtNoVideoError = Utils.a(source, 2131296781, "field 'txtNoVideoError'", TextView.class);
+    target.socialMedia = Utils.a(source, 2131296702, "field 'socialMedia'", LinearLayout.class);
+    target.retry = Utils.a(source, 2131296649, "field 'retry'", ImageView.class);
+    // Every handler below is debounced, so a double tap on a share button fires only once. The
+    // quoted method name only labels the lookup; the call inside doClick decides which method
+    // runs.
+    whatsappButton = Utils.findRequiredView(source, 2131296506, "method 'onWhatsapp'");
+    whatsappButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onWhatsapp(v);
+      }
+    });
+    instaButton = Utils.findRequiredView(source, 2131296501, "method 'onInsta'");
+    instaButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onInsta(v);
+      }
+    });
+    fabButton = Utils.findRequiredView(source, 2131296422, "method 'onFABClick'");
+    fabButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onFABClick(v);
+      }
+    });
+    facebookButton = Utils.findRequiredView(source, 2131296500, "method 'onFacebook'");
+    facebookButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onFacebook(v);
+      }
+    });
+    moreButton = Utils.findRequiredView(source, 2131296503, "method 'onMoreClick'");
+    moreButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onMoreClick(v);
+      }
+    });
+    shareLinkButton = Utils.findRequiredView(source, 2131296505, "method 'onShareLink'");
+    shareLinkButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onShareLink(v);
+      }
+    });
+  }
+
+}

@@ -1,0 +1,232 @@
+package com.pelvolin.status.fragments;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewPager;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.gms.g.g;
+import com.pelvolin.status.R;
+import com.pelvolin.status.adapter.SlideAdapter;
+
+/**
+ * Bottom sheet that builds a short link for a video and lets the user share or copy it.
+ */
+public class ShareVideoLinkDialogFragment extends android.support.design.widget.d {
+  @BindView
+  LinearLayout dotsLayout;
+
+  @BindView
+  TextView txtLink;
+
+  private SlideAdapter slideAdapter;
+
+  private TextView[] dots;
+
+  private String videoId,videoTitle,imageUrl;
+
+  private ViewPager viewPager;
+  private String shortLink;
+
+  public static ShareVideoLinkDialogFragment newInstance(String id, String title, String imgUrl) {
+    ShareVideoLinkDialogFragment fragment = new ShareVideoLinkDialogFragment();
+    Bundle args = new Bundle();
+    args.putString("ID", id);
+    args.putString("TITLE",title);
+    args.putString("IMG",imgUrl);
+    fragment.g(args);
+    return fragment;
+  }
+
+  private void setupSlides() {
+    slideAdapter = new SlideAdapter(n(),new String[]{"Want to share this video with friend? \n Click on SHARE VIDEO LINK button", "Share using any app", "Tell your friend to click on video link", "Yuhu !! Magic, after click on link your friend can directly watch video"},new String[]{"https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/Google%20Pixel%20(Quite%20Silver).png?alt=media&token=YOUR_DOWNLOAD_TOKEN", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/2nd.png?alt=media&token=YOUR_DOWNLOAD_TOKEN"
+        , "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/3rd.png?alt=media&token=YOUR_DOWNLOAD_TOKEN","https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/final.png?alt=media&token=YOUR_DOWNLOAD_TOKEN"});
+    viewPager.setAdapter(slideAdapter);
+    updateDots(0);
+  }
+
+  private void setupPageListener() {
+    viewPager.setOnPageChangeListener(new ViewPager.f() {
+      @Override
+      public void a(int pos) {
+        updateDots(pos);
+      }
+
+      @Override
+      public void a(int pos, float posOffset, int posOffsetPx) {}
+
+      @Override
+      public void b(int pos) {}
+    });
+  }
+
+  private void createShortLink() {
+    Uri.Builder builder = new Uri.Builder();
+    builder.scheme("https")
+        .authority("videoshare.example")
+        .appendPath("deeplink")
+        .appendQueryParameter("id",videoId)
+        .appendQueryParameter("img",imageUrl)
+        .appendQueryParameter("title",videoTitle);
+
+    com.google.firebase.b.b_2
+        .b().a()
+        .a(builder.build())
+        .a("YOUR_LINK_PREFIX.page.link")
+        .a(new com.google.firebase.b.a_2.a_3.a_4().a(1)
+            .a())
+        .a(new com.google.firebase.b.a_2.c_2.a_3()
+            .a(videoTitle)
+            .b("Click to watch Video On App, Enjoy App.")
+            .a(Uri.parse(imageUrl))
+            .a())
+        .a()
+        .a(new com.google.android.gms.g.c_2<com.google.firebase.b.d>() {
+          @Override
+          public void a(g<com.google.firebase.b.d> task) {
+            if (task.b()) {
+              Uri mInvitationUrl = task.d()
+                  .a();
+              Uri sh = task.d()
+                  .b();
+
+              Log.e("short link",mInvitationUrl.toString());
+              ShareVideoLinkDialogFragment.this.shortLink = mInvitationUrl.toString();
+              txtLink.setText(mInvitationUrl.toString());
+            }else
+              {
+                Log.e("short_link","onComplete: " + task.e());
+              }
+          }
+        });
+  }
+
+
+  private void updateDots(int currentPage) {
+    dots = new TextView[4];
+
+    int[] colorActive =
+        o().getIntArray(R.array.array_dot_active);
+    int[] colorInactive =
+        o().getIntArray(R.array.array_dot_inactive);
+
+    dotsLayout.removeAllViews();
+    for (int i = 0; i < dots.length; i++) {
+      dots[i] = new TextView(n());
+      dots[i].setText(Html.fromHtml("&#8226;"));
+      dots[i].setTextSize(35);
+      dots[i].setTextColor(colorInactive[currentPage]);
+      dotsLayout.addView(dots[i]);
+    }
+
+    if (dots.length > 0) {
+      dots[currentPage].setTextColor(colorActive[currentPage]);
+    }
+  }
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View v = inflater.inflate(R.layout.fragment_info,null);
+    ButterKnife.a(this,v);
+    viewPager = (ViewPager) v.findViewById(R.id.viewpager2);
+    return v;
+  }
+
+  @Override
+  public void a(Dialog dialog, int style) {
+    super.a(dialog,style);
+    final View contentView =  View.inflate(l(),R.layout.fragment_info,null);
+    dialog.setContentView(contentView);
+
+    //This part to set the dialog height
+    CoordinatorLayout.e params = (CoordinatorLayout.e) ((View)contentView.getParent()).getLayoutParams();
+    CoordinatorLayout.b_2 behavior = params.b();
+
+    if( behavior != null && behavior instanceof BottomSheetBehavior ) {
+
+      final BottomSheetBehavior behaviour = (BottomSheetBehavior) behavior;
+      contentView.getViewTreeObserver().addOnGlobalLayoutListener(
+          new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+              contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+              behaviour.a(contentView.getMeasuredHeight());
+            }
+          });
+    }
+
+  }
+
+  @Override
+  public void a(View view, Bundle savedInstanceState) {
+
+    super.a(view, savedInstanceState);
+
+    setupSlides();
+    setupPageListener();
+
+  }
+
+  @Override
+  public void b(Bundle savedInstanceState) {
+    super.b(savedInstanceState);
+    videoId = j().getString("ID");
+    videoTitle = j().getString("TITLE");
+    imageUrl = j().getString("IMG");
+
+  }
+
+  @OnClick
+  public void btnShareLink(View view){
+    if (shortLink!=null) {
+      Intent share = new Intent(Intent.ACTION_SEND);
+      share.setType("text/plain");
+
+      share.putExtra(Intent.EXTRA_SUBJECT,
+          "Cool!! click to watch video ");
+      share.putExtra(Intent.EXTRA_TEXT,shortLink);
+
+      a(Intent.createChooser(share,"Share using..."));
+    } else {
+      Toast.makeText(n(),"Please try again",Toast.LENGTH_SHORT)
+          .show();
+    }
+    b();
+  }
+
+  @Override
+  public void d(Bundle savedInstanceState) {
+    super.d(savedInstanceState);
+    createShortLink();
+  }
+
+  @OnClick
+  public void txtLinkClick(View view){
+    ClipboardManager clipboard = (ClipboardManager) n()
+        .getSystemService(Context.CLIPBOARD_SERVICE);
+    ClipData clip = ClipData.newPlainText("Whatsapp Video status",shortLink);
+    clipboard.setPrimaryClip(clip);
+    Toast.makeText(n(),"Link copied",Toast.LENGTH_SHORT)
+        .show();
+  }
+
+}

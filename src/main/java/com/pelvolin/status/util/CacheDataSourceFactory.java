@@ -1,0 +1,46 @@
+package com.pelvolin.status.util;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.j.m;
+import com.google.android.exoplayer2.j.o;
+import com.google.android.exoplayer2.j.q;
+import com.google.android.exoplayer2.j.r;
+import com.google.android.exoplayer2.k.aa;
+import com.pelvolin.status.R;
+
+/**
+ * Builds cached data sources that all share the single cache from SBApp.getMediaCache.
+ * maxCacheSize only takes effect if this is the first caller in the process.
+ */
+public class CacheDataSourceFactory implements com.google.android.exoplayer2.j.h.a_2 {
+
+    private final Context context;
+    private final o upstreamFactory;
+    private final long maxCacheSize;
+    private final long maxFileSize;
+
+    public CacheDataSourceFactory(Context context, long maxCacheSize, long maxFileSize) {
+        super();
+        this.context = context;
+        this.maxCacheSize = maxCacheSize;
+        this.maxFileSize = maxFileSize;
+        // The user agent is derived from the app name string resource.
+        String userAgent = aa.a(context, context.getString(R.string.app_name));
+        m bandwidthMeter = new m();
+        this.upstreamFactory = new o(this.context, bandwidthMeter, new q(userAgent, bandwidthMeter));
+    }
+
+    @Override
+    public com.google.android.exoplayer2.j.h a() {
+        com.google.android.exoplayer2.j.a.j mediaCache = SBApp.getMediaCache(maxCacheSize);
+        return new com.google.android.exoplayer2.j.a.c_2(
+                mediaCache,
+                upstreamFactory.b(),
+                new r(),
+                new com.google.android.exoplayer2.j.a.b_2(mediaCache, maxFileSize),
+                3,
+                null
+        );
+    }
+}
