@@ -72,11 +72,11 @@ public class AllCategories extends AppCompatActivity {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle("Status Category");
         setSupportActionBar(toolbar);
-        // The toolbar's navigation button finishes the activity only when g() returns non-null.
-        if (g()!=null)
+        // The toolbar's navigation button finishes the activity only when getSupportActionBar() returns non-null.
+        if (getSupportActionBar()!=null)
         {
-            g().b(true);
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

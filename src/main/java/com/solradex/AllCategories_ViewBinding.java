@@ -15,7 +15,7 @@ public class AllCategories_ViewBinding implements Unbinder {
   public AllCategories_ViewBinding(AllCategories target, View source) {
     this.target = target;
 
-    target.progress = Utils.a(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
   }
 
   @Override

@@ -70,9 +70,9 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
 		toolbar.setTitle(getIntent().getStringExtra("title"));
 		setSupportActionBar(toolbar);
 		app = (SBApp) getApplication();
-		if (g() != null) {
-			g().b(true);
-			g().a(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -123,7 +123,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void a(int i) {
+			public void onPageSelected(int i) {
 				FavouriteStore store = new FavouriteStore(StatusDetail.this);
 
 				// On a page change, any count of one or more shows the icon as selected.
@@ -135,7 +135,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageScrollStateChanged(int i) {
 
 			}
 		});
@@ -193,7 +193,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
 			this.posts = posts;
 		}
 		@Override
-		public int b() {
+		public int getCount() {
 			// Null posts give zero pages.
 			if (posts != null)
 				return posts.size();
@@ -227,7 +227,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((LinearLayout) object);
 		}
 

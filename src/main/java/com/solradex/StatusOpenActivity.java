@@ -44,9 +44,9 @@ public class StatusOpenActivity extends AppCompatActivity implements ExternalIte
     ShareAdapter adapter;
     ArrayList<Status> posts;
     SBApp app;
-    @BindView(R2.id.progress)
+    @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView(R2.id.main_frm)
+    @BindView(R.id.main_frm)
     RelativeLayout mainFrm;
     SBApp sbApp;
 
@@ -199,8 +199,8 @@ public class StatusOpenActivity extends AppCompatActivity implements ExternalIte
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             // The toolbar's navigation button calls finish() directly, so it skips onBackPressed
             // and its interstitial.
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

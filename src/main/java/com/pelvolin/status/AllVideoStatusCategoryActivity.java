@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.pelvolin.status.adapter.StatusCategoryAdapter;
+import com.pelvolin.status.adapter.CategoryAdapter;
 import com.pelvolin.status.model.StatusVideo;
 import com.pelvolin.status.util.SBApp;
 
@@ -36,7 +36,7 @@ public class AllVideoStatusCategoryActivity extends AppCompatActivity {
     @BindView(R.id.progress)
     ProgressBar progress;
     RecyclerView recyclerView;
-    StatusCategoryAdapter adapter;
+    CategoryAdapter adapter;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -69,7 +69,7 @@ public class AllVideoStatusCategoryActivity extends AppCompatActivity {
         categories.add(new StatusVideo("Tamil Video Status", 0, 0, R.drawable.tamil));
         categories.add(new StatusVideo("Telugu Video Status", 0, 0, R.drawable.telugu));
 
-        adapter = new StatusCategoryAdapter(AllVideoStatusCategoryActivity.this, categories, 1, app);
+        adapter = new CategoryAdapter(AllVideoStatusCategoryActivity.this, categories, 1, app);
     }
 
 
@@ -90,10 +90,10 @@ public class AllVideoStatusCategoryActivity extends AppCompatActivity {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Status Category");
         setSupportActionBar(toolbar);
-        // The back-arrow listener is only installed when g() returns non-null.
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        // The back-arrow listener is only installed when getSupportActionBar() returns non-null.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -268,7 +268,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
         startActivity(launchIntent);
         // Runs only after an activity has actually been started.
-        app.onActivityOpened();
+        app.showInterstitialAd();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
             public void onComplete(Task<Void> task) {
                 // A successful sync only writes to the database. Tabs already shown are not
                 // rebuilt, so new categories appear the next time addDefaultCategories runs.
-                if (task.b()) {
+                if (task.isSuccessful()) {
                     remoteConfig.b();
                     if (remoteConfig.a("update_category")) {
                         syncCategoriesFromServer();
@@ -198,8 +198,8 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
-                if (response.a()) {
-                    CategoryResponse res = response.b();
+                if (response.isSuccessful()) {
+                    CategoryResponse res = response.body();
                     categoryItems = res.getItems();
 
                     for (int i = 0; i < categoryItems.size(); i++) {
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
         categories = new ArrayList<>();
         listView = (ListView) findViewById(R.id.list);
         RequestOptions options = new RequestOptions();
-        options.e().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.a);
+        options.centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
         app = (SBApp) getApplication();
 
         tracker = app.getTracker();
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         addDefaultCategories();
-        pagerAdapter = new CategoryPagerAdapter(f(), categories);
+        pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setDistributeEvenly(false);
         tabLayout.setViewPager(viewPager);
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     addDefaultCategories();
-                    pagerAdapter = new CategoryPagerAdapter(f(), categories);
+                    pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), categories);
                     viewPager.setAdapter(pagerAdapter);
                     tabLayout.setDistributeEvenly(false);
                     tabLayout.setViewPager(viewPager);
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Holds the same list instance it receives, so the tab count follows that list.
      */
-    public class CategoryPagerAdapter extends s {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         ArrayList<StatusVideo> categories = new ArrayList<>();
 
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
 
             int isFromOnline = categories.get(position).getIsFromOnline();
@@ -314,12 +314,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return categories.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
 
             int isFromOnline = categories.get(position).getIsFromOnline();
             String tabTitle = null;

@@ -25,7 +25,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.pelvolin.status.adapter.AdInterleavingAdapter;
 import com.pelvolin.status.adapter.AdapterWrapper;
 import com.pelvolin.status.adapter.VideoListAdapter;
 import com.pelvolin.status.listeners.CardClickListener;
@@ -45,17 +46,17 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class OfflineVideoFromDatabase extends AppCompatActivity implements CardClickListener {
 
 
-    @BindView
+    @BindView(2131296323)
     Button btnRefresh;
-    @BindView
+    @BindView(2131296645)
     RelativeLayout relNoNetworkError;
-    @BindView
+    @BindView(2131296734)
     TextView textView3;
-    @BindView
+    @BindView(2131296606)
     RelativeLayout noVideoFoundLayout;
-    @BindView
+    @BindView(2131296662)
     RecyclerView rvListing;
-    e gson = new e();
+    Gson gson = new Gson();
     ArrayList<VideoEntry> videoList;
     SBApp application;
     SBApp sbApp;
@@ -162,10 +163,10 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements CardC
                 // A new adapter and wrapper are built on every load, and the app's native ads
                 // manager is passed to the wrapper.
                 videoAdapter = new VideoListAdapter(OfflineVideoFromDatabase.this, videoList, OfflineVideoFromDatabase.this, application);
-                AdapterWrapper wrapper = AdapterWrapper.AdapterWrapperBuilder
+                AdapterWrapper wrapper = AdInterleavingAdapter.Builder
                         .create(getString(2131689555),
                                 videoAdapter, sbApp.getNativeAdsManager())
-                        .setFlag(false)
+                        .enableSpanRow(false)
                         .build();
                 rvListing.setAdapter(wrapper);
             } else {
@@ -197,9 +198,9 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements CardC
         dbHelper = new OfflineVideoDatabase(this);
         Toolbar toolbar = (Toolbar) findViewById(2131296746);
         setSupportActionBar(toolbar);
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

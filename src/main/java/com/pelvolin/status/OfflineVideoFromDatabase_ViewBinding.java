@@ -19,11 +19,23 @@ public class OfflineVideoFromDatabase_ViewBinding implements Unbinder {
   public OfflineVideoFromDatabase_ViewBinding(OfflineVideoFromDatabase target, View source) {
     this.target = target;
 
-    target.rvListing = Utils.a(source, 2131296662, "field 'rvListing'", RecyclerView.class);
-    target.relNoNetworkError = Utils.a(source, 2131296645, "field 'relNoNetworkError'", RelativeLayout.class);
-    target.btnRefresh = Utils.a(source, 2131296323, "field 'btnRefresh'", Button.class);
-    target.noVideoFoundLayout = Utils.a(source, 2131296606, "field 'noVideoFoundLayout'", RelativeLayout.class);
-    target.textView3 = Utils.a(source, 2131296734, "field 'textView3'", TextView.class);
+    target.rvListing = Utils.findRequiredViewAsType(source, 2131296662, "field 'rvListing'", RecyclerView.class);
+    target.relNoNetworkError = Utils.findRequiredViewAsType(source, 2131296645, "field 'relNoNetworkError'", RelativeLayout.class);
+    target.btnRefresh = Utils.findRequiredViewAsType(source, 2131296323, "field 'btnRefresh'", Button.class);
+    target.noVideoFoundLayout = Utils.findRequiredViewAsType(source, 2131296606, "field 'noVideoFoundLayout'", RelativeLayout.class);
+    target.textView3 = Utils.findRequiredViewAsType(source, 2131296734, "field 'textView3'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    OfflineVideoFromDatabase target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvListing = null;
+    target.relNoNetworkError = null;
+    target.btnRefresh = null;
+    target.noVideoFoundLayout = null;
+    target.textView3 = null;
+  }
 }

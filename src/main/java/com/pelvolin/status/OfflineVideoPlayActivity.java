@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -58,7 +58,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
     ArrayList<String> mediaUrls;
     private ViewPager viewPager;
     PlayPagerAdapter pagerAdapter;
-    @BindView
+    @BindView(2131296307)
     LinearLayout banner_container;
 
     AdLoader bannerAds;
@@ -148,9 +148,9 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         toolbar.setTitle(getIntent().getStringExtra("title"));
         setSupportActionBar(toolbar);
         mediaUrls = new ArrayList<>();
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -172,20 +172,20 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         // Must follow setAdapter, otherwise there are no pages to select.
         viewPager.setCurrentItem(startPosition);
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Stop any video still playing on the previous page
-                g.a();
+                JZVideoPlayer.releaseAllVideos();
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -213,10 +213,10 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        g.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
-    @OnClick
+    @OnClick(2131296324)
     public void onSave(View view) {
         saveToGallery(mediaUrls.get(viewPager.getCurrentItem()));
     }
@@ -253,20 +253,20 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
             if (urls.get(position).substring(urls.get(position).lastIndexOf(".")).equals(".jpg")) {
                 imageView.setVisibility(View.VISIBLE);
                 videoPlayer.setVisibility(View.GONE);
-                Glide.b(context).a(urls.get(position)).a(new RequestOptions()
-                        .format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH))
-                        .a(com.a.a.c.d.c.c_2.c()).a(imageView);
+                Glide.with(context).load(urls.get(position)).apply(new RequestOptions()
+                        .format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH))
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView);
 
             } else {
                 // For video pages, the file is loaded through Glide, resized to 1080 by 750, into
                 // a view inside the player before the source is set.
-                Glide.b(context).a(urls.get(position)).a(new RequestOptions()
-                                .override(1080, 750).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH))
-                        .a(com.a.a.c.d.c.c_2.c()).a(videoPlayer.ab);
+                Glide.with(context).load(urls.get(position)).apply(new RequestOptions()
+                                .override(1080, 750).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH))
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(videoPlayer.thumbImageView);
 
                 videoPlayer.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
-                videoPlayer.a(urls.get(position), 0, new Object[]{""});
+                videoPlayer.setUp(urls.get(position), 0, new Object[]{""});
             }
 
             container.addView(itemView);

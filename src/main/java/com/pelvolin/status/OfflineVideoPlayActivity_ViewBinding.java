@@ -20,7 +20,7 @@ public class OfflineVideoPlayActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.banner_container = Utils.a(source, 2131296307, "field 'banner_container'", LinearLayout.class);
+    target.banner_container = Utils.findRequiredViewAsType(source, 2131296307, "field 'banner_container'", LinearLayout.class);
     saveButton = Utils.findRequiredView(source, 2131296324, "method 'onSave'");
     saveButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -30,4 +30,15 @@ public class OfflineVideoPlayActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    OfflineVideoPlayActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.banner_container = null;
+
+    saveButton.setOnClickListener(null);
+    saveButton = null;
+  }
 }

@@ -111,17 +111,17 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     private static final int defaultFlags = Build.VERSION.SDK_INT < 9 ? 1 : 7;
 
     //===========================FIELD=============================================================//
-    @BindView(R2.id.socialBar)
+    @BindView(R.id.socialBar)
     RelativeLayout dfd;
-    @BindView(R2.id.progressBarItem)
+    @BindView(R.id.progressBarItem)
     ProgressBar pbVid;
-    @BindView(R2.id.retry)
+    @BindView(R.id.retry)
     ImageView retry;
-    @BindView(R2.id.rv_related_video)
+    @BindView(R.id.rv_related_video)
     RecyclerView rvRelatedVideo;
     @BindView(R.id.socialMedia)
     LinearLayout socialMedia;
-    @BindView(R2.id.errorText)
+    @BindView(R.id.errorText)
     TextView txtNoVideoError;
     private String initialVideoId;
     private String currentVideoId;
@@ -288,7 +288,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
 
             /**It not then download it from server*/
             downloadFragment = DownloadDialogFragment.newInstance(youtubeBaseUrl + currentVideoId, currentTitle + currentVideoId, mediaTo);
-            downloadFragment.b(true);
+            downloadFragment.setCancelable(true);
             downloadFragment.show(getSupportFragmentManager(), "showSpeed");
         }
     }
@@ -402,7 +402,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 Gson gson = new Gson();
                 JSONArray jsonArray = new JSONArray(jsonString);
                 Type listType = new TypeToken<List<SearchItem>>() {
-                }.b();
+                }.getType();
                 // Shuffling gives the related list a different order on each open.
                 relatedVideoList = gson.fromJson(jsonArray.toString(), listType);
                 Collections.shuffle(relatedVideoList);
@@ -421,7 +421,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 JSONObject obj1 = new JSONObject(jsonString);
                 JSONArray jsonArray = obj1.getJSONArray("items");
                 Type listType = new TypeToken<List<YouTubeVideo>>() {
-                }.b();
+                }.getType();
                 relatedFileList = gson.fromJson(jsonArray.toString(), listType);
                 Collections.shuffle(relatedFileList);
                 Collections.shuffle(relatedFileList);
@@ -438,7 +438,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 JSONObject obj1 = new JSONObject(jsonString);
                 JSONArray jsonArray = obj1.getJSONArray("items");
                 Type listType = new TypeToken<List<SearchItem>>() {
-                }.b();
+                }.getType();
                 relatedVideoList = gson.fromJson(jsonArray.toString(), listType);
                 Collections.shuffle(relatedVideoList);
                 Collections.shuffle(relatedVideoList);
@@ -475,7 +475,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                         Gson gson = new Gson();
                         JSONArray jsonArray = new JSONArray(jsonString);
                         Type listType = new TypeToken<List<YouTubeVideo>>() {
-                        }.b();
+                        }.getType();
                         relatedFileList = gson.fromJson(jsonArray.toString(), listType);
                         Collections.shuffle(relatedFileList);
                         Collections.shuffle(relatedFileList);
@@ -652,7 +652,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
         if (downloadFragment != null) {
             if (downloadFragment.getDialog() != null) {
                 if (downloadFragment.getDialog().isShowing()) {
-                    downloadFragment.b();
+                    downloadFragment.dismiss();
                 }
             }
         }
@@ -664,7 +664,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     @Override
     public void onBackPressed() {
         if (shareDialog != null) {
-            shareDialog.b();
+            shareDialog.dismiss();
         }
         // The interstitial is requested before super finishes the activity.
         application.showInterstitialAd();
@@ -758,11 +758,11 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     public void onFacebook(View view) {
         /*Fb*/
         if (!isAppInstalled("com.facebook.katana")) {
-            Snackbar.make(this.dfd, "Facebook is not installed...", 0).a();
+            Snackbar.make(this.dfd, "Facebook is not installed...", 0).show();
         } else if (AppUtils.isNetworkAvailable()) {
             shareVideoTo(4);
         } else {
-            Snackbar.make(this.dfd, "No Internet !!", 0).a();
+            Snackbar.make(this.dfd, "No Internet !!", 0).show();
         }
     }
 
@@ -770,11 +770,11 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     public void onInsta(View view) {
         /*INSTA*/
         if (!isAppInstalled("com.instagram.android")) {
-            Snackbar.make(this.dfd, "Instagram is not installed...", 0).a();
+            Snackbar.make(this.dfd, "Instagram is not installed...", 0).show();
         } else if (AppUtils.isNetworkAvailable()) {
-            shareVideoTo(3);
+            shareVideoTo(2);
         } else {
-            Snackbar.make(this.dfd, "No Internet !!", 0).a();
+            Snackbar.make(this.dfd, "No Internet !!", 0).show();
         }
     }
 
@@ -784,7 +784,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
         if (AppUtils.isNetworkAvailable()) {
             shareVideoTo(8);
         } else {
-            Snackbar.make(this.dfd, "No Internet !!", 0).a();
+            Snackbar.make(this.dfd, "No Internet !!", 0).show();
         }
     }
 
@@ -815,9 +815,9 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                     shareVideoTo(1);
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.a("Need Storage Permission");
-                    builder.b("This app needs phone permission.");
-                    builder.a("Grant", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Need Storage Permission");
+                    builder.setMessage("This app needs phone permission.");
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -831,13 +831,13 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     Toast.makeText(this, "Unable to get Permission", Toast.LENGTH_LONG).show();
                 }
@@ -891,7 +891,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
         socialMedia.setVisibility(View.GONE);
 
         shareDialog = ShareVideoLinkDialogFragment.newInstance(currentVideoId, currentTitle, imageUrl);
-        shareDialog.b(true);
+        shareDialog.setCancelable(true);
         shareDialog.show(getSupportFragmentManager(), "link");
     }
 
@@ -899,11 +899,11 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     public void onWhatsapp(View view) {
         /*WhatsApp*/
         if (!isAppInstalled("com.whatsapp")) {
-            Snackbar.make(this.dfd, "WhatsApp is not installed...", 0).a();
+            Snackbar.make(this.dfd, "WhatsApp is not installed...", 0).show();
         } else if (AppUtils.isNetworkAvailable()) {
             shareVideoTo(1);
         } else {
-            Snackbar.make(this.dfd, "No Internet !!", 0).a();
+            Snackbar.make(this.dfd, "No Internet !!", 0).show();
         }
 
     }

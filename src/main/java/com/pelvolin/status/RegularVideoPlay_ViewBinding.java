@@ -36,12 +36,12 @@ public class RegularVideoPlay_ViewBinding implements Unbinder {
 
     // Fields are assigned directly on the target, so these fields must stay non-private in
     // RegularVideoPlay.
-    target.rvRelatedVideo = Utils.a(source, 2131296663, "field 'rvRelatedVideo'", RecyclerView.class);
-    target.dfd = Utils.a(source, 2131296371, "field 'dfd'", RelativeLayout.class);
-    target.pbVid = Utils.a(source, 2131296624, "field 'pbVid'", ProgressBar.class);
-    target.txtNoVideoError = Utils.a(source, 2131296781, "field 'txtNoVideoError'", TextView.class);
-    target.socialMedia = Utils.a(source, 2131296702, "field 'socialMedia'", LinearLayout.class);
-    target.retry = Utils.a(source, 2131296649, "field 'retry'", ImageView.class);
+    target.rvRelatedVideo = Utils.findRequiredViewAsType(source, 2131296663, "field 'rvRelatedVideo'", RecyclerView.class);
+    target.dfd = Utils.findRequiredViewAsType(source, 2131296371, "field 'dfd'", RelativeLayout.class);
+    target.pbVid = Utils.findRequiredViewAsType(source, 2131296624, "field 'pbVid'", ProgressBar.class);
+    target.txtNoVideoError = Utils.findRequiredViewAsType(source, 2131296781, "field 'txtNoVideoError'", TextView.class);
+    target.socialMedia = Utils.findRequiredViewAsType(source, 2131296702, "field 'socialMedia'", LinearLayout.class);
+    target.retry = Utils.findRequiredViewAsType(source, 2131296649, "field 'retry'", ImageView.class);
     // Every handler below is debounced, so a double tap on a share button fires only once. The
     // quoted method name only labels the lookup; the call inside doClick decides which method
     // runs.
@@ -89,4 +89,30 @@ public class RegularVideoPlay_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    RegularVideoPlay target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvRelatedVideo = null;
+    target.dfd = null;
+    target.pbVid = null;
+    target.txtNoVideoError = null;
+    target.socialMedia = null;
+    target.retry = null;
+
+    whatsappButton.setOnClickListener(null);
+    whatsappButton = null;
+    instaButton.setOnClickListener(null);
+    instaButton = null;
+    fabButton.setOnClickListener(null);
+    fabButton = null;
+    facebookButton.setOnClickListener(null);
+    facebookButton = null;
+    moreButton.setOnClickListener(null);
+    moreButton = null;
+    shareLinkButton.setOnClickListener(null);
+    shareLinkButton = null;
+  }
 }

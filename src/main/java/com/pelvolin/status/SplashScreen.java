@@ -31,7 +31,7 @@ public class SplashScreen extends AppCompatActivity {
 
     private boolean hasStoragePermission() {
 
-        return (android.support.v4.content.a_2.b(this,
+        return (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED);
     }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.h.b.e;
-import com.h.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.pelvolin.status.util.SBApp;
 import com.solradex.R;
 import com.solradex.StatusOpenActivity;
@@ -54,16 +54,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         viewHolder.title.setText(items.get(position).getTitle());
 
-        t.a(context)
-                .a(items.get(position).getImage())
-                .a(viewHolder.image, new e() {
+        Picasso.with(context)
+                .load(items.get(position).getImage())
+                .into(viewHolder.image, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });

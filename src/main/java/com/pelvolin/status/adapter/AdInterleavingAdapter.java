@@ -54,7 +54,7 @@ public class AdInterleavingAdapter extends AdapterWrapper {
      */
     private void validateInterval() {
         if (config.gridLayoutManager != null) {
-            int columnCount = config.gridLayoutManager.c();
+            int columnCount = config.gridLayoutManager.getSpanCount();
             if (config.adInterval % columnCount != 0) {
                 throw new IllegalArgumentException(String.format("The adItemInterval (%d) is not divisible by number of columns in GridLayoutManager (%d)", config.adInterval, columnCount));
             }
@@ -77,7 +77,7 @@ public class AdInterleavingAdapter extends AdapterWrapper {
         // Read before the replacement below. Ad rows keep taking their span size from this lookup,
         // and every data row takes exactly one span.
         final GridLayoutManager.SpanSizeLookup spanSizeLookup =
-                config.gridLayoutManager.b();
+                config.gridLayoutManager.getSpanSizeLookup();
 
         config.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -92,18 +92,18 @@ public class AdInterleavingAdapter extends AdapterWrapper {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Adds one ad per full adInterval of data items: 16 items give 18 rows, 15 give 16, and an
         // empty wrapped adapter gives 0. adInterval must be at least 1 because it is a divisor.
-        int count = super.a();
+        int count = super.getItemCount();
         return count + count / config.adInterval;
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return isAdPosition(position)
                 ? 900
-                : super.a(toDataPosition(position));
+                : super.getItemViewType(toDataPosition(position));
     }
 
     public RecyclerView.ViewHolder createAdViewHolder(ViewGroup parent) {
@@ -120,18 +120,18 @@ public class AdInterleavingAdapter extends AdapterWrapper {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == 900
                 ? createAdViewHolder(parent)
-                : super.a(parent, viewType);
+                : super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
-        if (a(position) == 900) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == 900) {
             bindAdViewHolder(holder);
         } else {
-            super.a(holder, toDataPosition(position));
+            super.onBindViewHolder(holder, toDataPosition(position));
         }
     }
 
@@ -231,6 +231,11 @@ public class AdInterleavingAdapter extends AdapterWrapper {
             config.spanAds = true;
 
             return new Builder(config);
+        }
+
+        public Builder enableSpanRow(boolean spanAds) {
+            config.spanAds = spanAds;
+            return this;
         }
 
         public AdInterleavingAdapter build() {

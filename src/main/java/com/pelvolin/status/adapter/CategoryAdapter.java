@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.h.b.t;
+import com.squareup.picasso.Picasso;
 import com.pelvolin.status.MyListingActivity;
 import com.pelvolin.status.R;
 import com.pelvolin.status.model.StatusVideo;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Category tiles. Tapping one opens MyListingActivity for that category.
  */
-public class CategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     ArrayList<StatusVideo> categories = new ArrayList<>();
     Context context;
@@ -38,35 +38,35 @@ public class CategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.x a(ViewGroup parent, int viewType) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses card_view_category_layout, whatever viewType is stored or passed.
         return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_category_layout, parent, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.categories.size();
     }
 
 
     @Override
-    public void a(android.support.v7.widget.RecyclerView.x holder, final int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, final int position) {
         final CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
 
         categoryHolder.title.setText(this.categories.get(position).getVideoCategory());
         // Both callback methods are empty, so neither outcome of the image load changes the row.
-        t.a(this.context).a(this.categories.get(position).getPath()).a(categoryHolder.thumbnail, new com.h.b.e() {
+        Picasso.with(this.context).load(this.categories.get(position).getPath()).into(categoryHolder.thumbnail, new com.squareup.picasso.Callback() {
             @Override
-            public void b() {
+            public void onError() {
             }
 
             @Override
-            public void a() {
+            public void onSuccess() {
             }
         });
 
 
-        categoryHolder.a.setOnClickListener(new View.OnClickListener() {
+        categoryHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // QUERY and title both carry the category name. FLAG and IS_FULL_SCREEN are the
@@ -88,7 +88,7 @@ public class CategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
         });
     }
 
-    class CategoryViewHolder extends RecyclerView.x {
+    class CategoryViewHolder extends RecyclerView.ViewHolder {
         FrameLayout container;
         LinearLayout content;
         ImageView thumbnail;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Priority;
 import com.pelvolin.status.OfflineVideoPlayActivity;
 import com.pelvolin.status.R;
 import com.pelvolin.status.util.SBApp;
@@ -24,7 +24,7 @@ import java.util.Calendar;
  * Lists file paths. The text after the last '.' decides whether an entry is treated as an image or
  * a video.
  */
-public class FileAdapter extends RecyclerView.a_2 {
+public class FileAdapter extends RecyclerView.Adapter {
 
     ArrayList<String> files;
     private final Context context;
@@ -63,12 +63,12 @@ public class FileAdapter extends RecyclerView.a_2 {
         // Any exception while starting the thumbnail load is swallowed, so the row still gets its
         // name.
         try {
-            com.a.a.g.e requestOptions = new com.a.a.g.e()
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                     
-                    .e()
-                    .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-                    .b(com.a.a.c.b.i.a);
-            com.a.a.c_2.b(context).a(files.get(position)).a(new com.a.a.g.e().a(requestOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a(holder.thumbnail);
+                    .centerCrop()
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            com.bumptech.glide.Glide.with(context).load(files.get(position)).apply(new com.bumptech.glide.request.RequestOptions().apply(requestOptions).priority(Priority.HIGH)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
         } catch (Exception e) {
 
         }
@@ -80,23 +80,23 @@ public class FileAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.files.size();
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createFileViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(android.support.v7.widget.RecyclerView.x holder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((FileViewHolder) holder, position);
     }
 
     public void bindViewHolder(final FileViewHolder holder, final int position) {
         bindItem(holder, position);
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -130,7 +130,7 @@ public class FileAdapter extends RecyclerView.a_2 {
         });
     }
 
-    public FileViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public FileViewHolder createFileViewHolder(ViewGroup parent, int viewType) {
         // Types 0 and 6 inflate the same layout. Any other type returns null.
         switch (viewType) {
 
@@ -145,7 +145,7 @@ public class FileAdapter extends RecyclerView.a_2 {
         }
     }
 
-    class FileViewHolder extends RecyclerView.x {
+    class FileViewHolder extends RecyclerView.ViewHolder {
         private final ImageView thumbnail;
         private final View background;
         private final ImageView typeIcon;

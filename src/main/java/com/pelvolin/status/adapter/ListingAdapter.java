@@ -20,8 +20,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.b.p;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.like.LikeButton;
 import com.pelvolin.status.R;
 import com.pelvolin.status.listeners.CardItemListener;
@@ -37,13 +45,13 @@ import java.util.ArrayList;
 /**
  * videos and listItems start as the same list. Counting, binding and clicks all read listItems.
  */
-public class ListingAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class ListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     ArrayList<YouTubeVideo> videos;
-    final com.a.a.g.e requestOptions = new com.a.a.g.e()
-            .e()
-            .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-            .b(com.a.a.c.b.i.a);
+    final RequestOptions requestOptions = new RequestOptions()
+            .centerCrop()
+            .format(DecodeFormat.PREFER_ARGB_8888)
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
     Context context;
     Handler handler = new Handler();
     int[] colors = new int[]
@@ -100,7 +108,7 @@ public class ListingAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
 
     @Override
-    public android.support.v7.widget.RecyclerView.x a(ViewGroup parent, int viewType) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 inflates the footer and 1 inflates a video card chosen by layoutType. Any
         // other value returns null.
         switch (viewType) {
@@ -119,22 +127,22 @@ public class ListingAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.listItems.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Every position reports type 1.
         return 1;
     }
 
     @Override
-    public void a(android.support.v7.widget.RecyclerView.x holder, final int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, final int position) {
         final ListingViewHolder listingHolder;
         // With RemoteConfig.items null, the footer is left untouched. With an empty list, the
         // footer promotes this app itself.
-        if (holder.h() == 0) {
+        if (holder.getItemViewType() == 0) {
             if (RemoteConfig.items != null) {
                 if (RemoteConfig.items.size() > 0) {
 
@@ -162,12 +170,12 @@ public class ListingAdapter extends RecyclerView.a_2<RecyclerView.x> {
                             }
                         });
 
-                        com.a.a.c_2.b(context).
-                                a(appInfo.getPhoto())
-                                .a(new com.a.a.g.e().a(requestOptions)
-                                        .a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a(footer.iconView);
+                        Glide.with(context).
+                                load(appInfo.getPhoto())
+                                .apply(new RequestOptions().apply(requestOptions)
+                                        .priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade()).into(footer.iconView);
 
-                        footer.a.setOnClickListener(new View.OnClickListener() {
+                        footer.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 try {
@@ -202,10 +210,10 @@ public class ListingAdapter extends RecyclerView.a_2<RecyclerView.x> {
                         });
 
 
-                        com.a.a.c_2.b(context).a(appInfo.getPhoto())
-                                .a(new com.a.a.g.e().a(requestOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a(footer.iconView);
+                        Glide.with(context).load(appInfo.getPhoto())
+                                .apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade()).into(footer.iconView);
 
-                        footer.a.setOnClickListener(new View.OnClickListener() {
+                        footer.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 try {
@@ -239,7 +247,7 @@ public class ListingAdapter extends RecyclerView.a_2<RecyclerView.x> {
                             }
                         }
                     });
-                    footer.a.setOnClickListener(new View.OnClickListener() {
+                    footer.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             try {
@@ -258,9 +266,9 @@ public class ListingAdapter extends RecyclerView.a_2<RecyclerView.x> {
             final YouTubeVideo video = this.listItems.get(position);
             // The hqdefault request is attached to the maxresdefault request. On failure, the
             // listener also posts a separate hqdefault load through the handler.
-            com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + video.getId() + "/maxresdefault.jpg").a(new com.a.a.g.e().a(this.requestOptions).a(g_2.HIGH)).a(com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + video.getId() + "/hqdefault.jpg")).a(new com.a.a.g.d<Drawable>() {
+            Glide.with(this.context).load("https://img.youtube.com/vi/" + video.getId() + "/maxresdefault.jpg").apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).thumbnail(Glide.with(this.context).load("https://img.youtube.com/vi/" + video.getId() + "/hqdefault.jpg")).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(p e, Object model, com.a.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -271,10 +279,10 @@ public class ListingAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, com.a.a.g.a.h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
-            }).a(com.a.a.c.d.c.c_2.c()).a(((ListingViewHolder) holder).thumbnail);
+            }).transition(DrawableTransitionOptions.withCrossFade()).into(((ListingViewHolder) holder).thumbnail);
             listingHolder = (ListingViewHolder) holder;
 
             // Titles are passed through Html.fromHtml so that markup and entities render. The
@@ -300,7 +308,7 @@ public class ListingAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 }
             });
 
-            listingHolder.a.setOnClickListener(new View.OnClickListener() {
+            listingHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reads listItems at the captured position when clicked, so it gets whatever
@@ -363,13 +371,13 @@ public class ListingAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * fallback.
      */
     public void loadHqThumbnail(final ListingViewHolder holder, String videoId) {
-        com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg").a(new com.a.a.g.e().a(this.requestOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a(holder.thumbnail);
+        Glide.with(this.context).load("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg").apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
     }
 
     /**
      * Title and container are looked up by numeric resource ids rather than R.id names.
      */
-    class FooterViewHolder extends RecyclerView.x {
+    class FooterViewHolder extends RecyclerView.ViewHolder {
         LinearLayout container;
         ImageView iconView;
         Button rateButton;
@@ -390,7 +398,7 @@ public class ListingAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * The card layouts must contain every id looked up here, because binding dereferences them
      * without null checks.
      */
-    class ListingViewHolder extends RecyclerView.x {
+    class ListingViewHolder extends RecyclerView.ViewHolder {
         CardView card;
         TextView channelTitle;
         TextView description;

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.b.p;
-import com.a.a.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.GlideException;
 import com.pelvolin.status.R;
 import com.pelvolin.status.listeners.CardItemListener;
 import com.pelvolin.status.model.YouTubeVideo;
@@ -23,17 +23,17 @@ import java.util.ArrayList;
  * Binds related videos: each row shows a thumbnail and a title, and a click reports the item
  * together with this adapter's layoutType.
  */
-public class RelatedFileAdapter extends RecyclerView.a_2 {
+public class RelatedFileAdapter extends RecyclerView.Adapter {
 
     ArrayList<YouTubeVideo> videos;
     /**
      * Base options shared by every load. Each load combines them into a new options object with
      * HIGH priority.
      */
-    final com.a.a.g.e requestOptions = new com.a.a.g.e()
-            .e()
-            .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-            .b(com.a.a.c.b.i.a);
+    final com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+            .centerCrop()
+            .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
     private final Context context;
     Handler handler = new Handler();
     int layoutType;
@@ -48,10 +48,10 @@ public class RelatedFileAdapter extends RecyclerView.a_2 {
 
     private void bindItem(final RelatedViewHolder holder, final int position) {
         // Falls back to the lower resolution thumbnail when the max resolution one fails to load.
-        com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + this.videos.get(position).getId() + "/maxresdefault.jpg").a(new com.a.a.g.e().a(this.requestOptions).a(g_2.HIGH)).a(new com.a.a.g.d<Drawable>() {
+        com.bumptech.glide.Glide.with(this.context).load("https://img.youtube.com/vi/" + this.videos.get(position).getId() + "/maxresdefault.jpg").apply(new com.bumptech.glide.request.RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
 
             @Override
-            public boolean a(p e, Object model, com.a.a.g.a.h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 // The fallback load is posted through the handler, so it starts after the failure
                 // callback has returned. The handler uses the looper of the thread that built this
                 // adapter.
@@ -67,31 +67,31 @@ public class RelatedFileAdapter extends RecyclerView.a_2 {
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, com.a.a.g.a.h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
-        }).a(com.a.a.c.d.c.c_2.c()).a(holder.thumbnail);
+        }).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
         holder.title.setText(this.videos.get(position).getTitle());
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.videos.size();
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRelatedViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(android.support.v7.widget.RecyclerView.x holder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((RelatedViewHolder) holder, position);
     }
 
     public void bindViewHolder(final RelatedViewHolder holder, final int position) {
         bindItem(holder, position);
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RelatedFileAdapter.this.listener.onCardItemClick(holder.card, RelatedFileAdapter.this.videos.get(position), RelatedFileAdapter.this.layoutType);
@@ -105,10 +105,10 @@ public class RelatedFileAdapter extends RecyclerView.a_2 {
      * fallback.
      */
     public void loadHqThumbnail(final RelatedViewHolder holder, String videoId) {
-        com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg").a(new com.a.a.g.e().a(this.requestOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(this.context).load("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg").apply(new com.bumptech.glide.request.RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
     }
 
-    public RelatedViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RelatedViewHolder createRelatedViewHolder(ViewGroup parent, int viewType) {
         // layoutType 1 selects the square layout and any other value selects the small one.
         // viewType is not consulted.
         if(layoutType == 1){
@@ -123,7 +123,7 @@ public class RelatedFileAdapter extends RecyclerView.a_2 {
      * Both layouts must contain the thumbnail and title ids, because binding dereferences those
      * views.
      */
-    class RelatedViewHolder extends RecyclerView.x {
+    class RelatedViewHolder extends RecyclerView.ViewHolder {
         private final CardView card;
         private final View container;
         private final ImageView thumbnail;

@@ -2,7 +2,7 @@ package com.pelvolin.status.adapter;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Priority;
 import com.pelvolin.status.R;
 
 /**
  * The page count comes from titles, so images must be at least as long as titles. Otherwise
  * images[position] throws ArrayIndexOutOfBoundsException.
  */
-public class SlideAdapter extends p {
+public class SlideAdapter extends PagerAdapter {
     Context context;
     LayoutInflater inflater;
     String[] images;
@@ -31,13 +31,13 @@ public class SlideAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         Log.e("pages", "" + this.titles.length);
         return this.titles.length;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         Log.e("status", String.valueOf(view == object));
         // An identity check works because the object returned per page is the inflated view
         // itself.
@@ -46,19 +46,19 @@ public class SlideAdapter extends p {
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
 
         View imageLayout = this.inflater.inflate(R.layout.slide_layout, container, false);
         ((TextView) imageLayout.findViewById(2131296790)).setText(this.titles[position]);
         // Image load errors are swallowed, so the slide is still added with its title.
         try {
-            com.a.a.g.e requestOptions = new com.a.a.g.e()
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
 
-                    .e()
-                    .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-                    .b(com.a.a.c.b.i.a);
-            com.a.a.c_2.b(context).a(this.images[position]).a(new com.a.a.g.e().a(requestOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a((ImageView) imageLayout.findViewById(R.id.image));
+                    .centerCrop()
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            com.bumptech.glide.Glide.with(context).load(this.images[position]).apply(new com.bumptech.glide.request.RequestOptions().apply(requestOptions).priority(Priority.HIGH)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageView) imageLayout.findViewById(R.id.image));
         } catch (Exception e) {
         }
 
@@ -72,7 +72,7 @@ public class SlideAdapter extends p {
      * ClassCastException.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((RelativeLayout) object);
     }
 }

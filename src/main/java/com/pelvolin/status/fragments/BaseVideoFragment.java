@@ -1,15 +1,23 @@
 package com.pelvolin.status.fragments;
 
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 
 import com.pelvolin.status.listeners.ItemsListener;
 import com.pelvolin.status.model.YouTubeResponse;
 
-public class BaseVideoFragment extends j implements ItemsListener{
+public class BaseVideoFragment extends Fragment implements ItemsListener{
 
 
     @Override
     public void onItemsLoaded(YouTubeResponse youTubeResponse) {
 
      }
+
+    public void onEnterFullScreen() {
+
+    }
+
+    public void onExitFullScreen() {
+
+    }
 }

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.design.widget.d;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.util.Log;
@@ -32,7 +32,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.h.b.t;
+import com.squareup.picasso.Picasso;
 import com.pelvolin.status.R;
 import com.pelvolin.status.listeners.DownloadCallback;
 import com.pelvolin.status.network.ApiClient;
@@ -64,7 +64,7 @@ import java.util.Locale;
  * shares it. A file already saved under the same name is shared again instead of being downloaded
  * again.
  */
-public class DownloadDialogFragment extends d implements DownloadCallback {
+public class DownloadDialogFragment extends BottomSheetDialogFragment implements DownloadCallback {
 
     SBApp sbApp;
     private String link;
@@ -111,7 +111,7 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
         args.putString("TITLE",videoTitle);
         args.putInt("INDEX",id);
         DownloadDialogFragment fragment = new DownloadDialogFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -124,72 +124,72 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
     {
         final File saveFile = new File(new File(Environment.getExternalStorageDirectory() + "/" +
 
-                o().getString(R.string.app_dir_name)),
+                getResources().getString(R.string.app_dir_name)),
                 videoFileName(videoTitle, ytFile));
 
 
         // The share only happens after the media scan completes. Its callback may run off the UI
         // thread, which is why the toasts go through runOnUiThread.
-        MediaScannerConnection.scanFile(this.n(),
+        MediaScannerConnection.scanFile(this.getActivity(),
                 new String[]{saveFile.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
 
                     @Override
                     public void onScanCompleted(final String path, final Uri uri) {
 
-                        n().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(n(), "Ready to share \uD83D\uDE0E", Toast.LENGTH_SHORT).show();
-                                sbApp.onVideoReady();
+                                Toast.makeText(getActivity(), "Ready to share \uD83D\uDE0E", Toast.LENGTH_SHORT).show();
+                                sbApp.showInterstitialAd();
                             }
                         });
 
                         // The package name is lowercased with Locale.ENGLISH so the link text does
                         // not change with the device locale.
-                        String app_name = "\n\n"+a(R.string.app_name)+" App\n\nDownload app get awesome video status !\n\n"
-                                +" https://play.google.com/store/apps/details?id="+n().getPackageName().toLowerCase(Locale.ENGLISH);
+                        String app_name = "\n\n"+getString(R.string.app_name)+" App\n\nDownload app get awesome video status !\n\n"
+                                +" https://play.google.com/store/apps/details?id="+getActivity().getPackageName().toLowerCase(Locale.ENGLISH);
 
                         // The authority must equal a FileProvider authority declared for this app,
                         // or getUriForFile throws IllegalArgumentException.
-                        Uri videoURI = FileProvider.getUriForFile(n(), "com.true.love.status.provider", saveFile);
+                        Uri videoURI = FileProvider.getUriForFile(getActivity(), "com.true.love.status.provider", saveFile);
 
                         // 1 = WhatsApp, 2 = Instagram, 4 = Facebook, anything else = chooser
                         if (shareTarget == 1) {
                             // setPackage limits the send to a single app. If that app is absent,
                             // ActivityNotFoundException is caught and only a toast is shown.
                             try {
-                                b();
+                                dismiss();
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.setPackage("com.whatsapp");
                                 intent.setType("video/*");
                                 intent.putExtra("android.intent.extra.SUBJECT", "Whatsapp Video Status");
                                 intent.putExtra("android.intent.extra.TEXT", app_name);
                                 intent.putExtra("android.intent.extra.STREAM", videoURI);
-                                a(intent);
+                                startActivity(intent);
                             } catch (ActivityNotFoundException unused) {
-                                n().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
 
-                                        Toast.makeText(n(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
                         }
                         else if (shareTarget == 2) {
                             try {
-                                b();
+                                dismiss();
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.setPackage("com.instagram.android");
                                 intent.setType("video/*");
                                 intent.putExtra("android.intent.extra.SUBJECT", "Whatsapp Video Status");
                                 intent.putExtra("android.intent.extra.TEXT", app_name);
                                 intent.putExtra("android.intent.extra.STREAM", videoURI);
-                                a(intent);
+                                startActivity(intent);
                             } catch (ActivityNotFoundException unused) {
-                                n().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
-                                        Toast.makeText(n(), "Instagram not installed", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Instagram not installed", Toast.LENGTH_SHORT).show();
 
                                     }
                                 });
@@ -197,25 +197,25 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
                         }
                         else if (shareTarget == 4) {
                             try {
-                                b();
+                                dismiss();
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.setPackage("com.facebook.katana");
                                 intent.setType("video/*");
                                 intent.putExtra("android.intent.extra.SUBJECT", "Whatsapp Video Status");
                                 intent.putExtra("android.intent.extra.TEXT", app_name);
                                 intent.putExtra("android.intent.extra.STREAM", videoURI);
-                                a(intent);
+                                startActivity(intent);
                             } catch (ActivityNotFoundException unused) {
-                                n().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
-                                        Toast.makeText(n(), "Facebook not installed", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Facebook not installed", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
                         }
                         else {
                             try {
-                                b();
+                                dismiss();
 
                                 Intent intent = new Intent(Intent.ACTION_SEND);
 
@@ -223,14 +223,14 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
                                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Whatsapp Video Status");
                                 intent.putExtra(android.content.Intent.EXTRA_TEXT, app_name);
                                 intent.putExtra(Intent.EXTRA_STREAM, videoURI);
-                                a(Intent.createChooser(intent,"Share Video Status"));
+                                startActivity(Intent.createChooser(intent,"Share Video Status"));
 
                             }
                             catch (ActivityNotFoundException unused) {
-                                n().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
 
-                                        Toast.makeText(n(), "Something wrong !", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Something wrong !", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -249,7 +249,7 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
      * no download starts and no message is shown.
      */
     private void extractAndDownload(final String link, final String videoTitle) {
-        new YouTubeExtractor(n()) {
+        new YouTubeExtractor(getActivity()) {
 
 
             @Override
@@ -268,7 +268,7 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
 
                             Log.e("url", ytFile.getUrl());
 
-                            File file = new File(Environment.getExternalStorageDirectory() +"/"+o().getString(R.string.app_dir_name));
+                            File file = new File(Environment.getExternalStorageDirectory() +"/"+getResources().getString(R.string.app_dir_name));
                             if (!file.exists())
                                 file.mkdirs();
                             File saveFile = new File(file, videoFileName(videoTitle, ytFile));
@@ -277,7 +277,7 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
                             if (saveFile.exists())
                                shareVideo(ytFile);
                             else
-                                startDownload(ytFile,videoTitle,n());
+                                startDownload(ytFile,videoTitle,getActivity());
                             // Returning stops the loop at the first match, so at most one download
                             // starts.
                             return;
@@ -328,10 +328,10 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_download_progress, null);
 
-        n().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Binding must come before animateReveal and the progress updates, because both use the
         // bound fields.
         ButterKnife.bind(this, v);
@@ -342,8 +342,8 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Both calls rely on the views bound when the layout was inflated.
         animateReveal(view);
         extractAndDownload(link,videoTitle);
@@ -357,7 +357,7 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
     public void startDownload(final YtFile ytFile, String videoTitle, Context context) {
         File filex = new File(Environment.getExternalStorageDirectory() + "/" +
 
-                                 o().getString(R.string.app_dir_name));
+                                 getResources().getString(R.string.app_dir_name));
                     if (!filex.exists())
                         filex.mkdirs();
                     File saveFilex = new File(filex, videoFileName(videoTitle, ytFile));
@@ -396,67 +396,67 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 1: no-title dialog style
-        a(1,R.style.MyFullscreenDialogTheme);
+        setStyle(1,R.style.MyFullscreenDialogTheme);
 
         // These keys must match the ones written in newInstance. Any INDEX other than 1, 2 or 4
         // falls through to the chooser.
-        link = j().getString("LINK");
-        videoTitle= j().getString("TITLE");
-        shareTarget = j().getInt("INDEX");
+        link = getArguments().getString("LINK");
+        videoTitle= getArguments().getString("TITLE");
+        shareTarget = getArguments().getInt("INDEX");
 
         cancelHandler=new ApiCallController(this);
 
         // The cast throws ClassCastException unless the application object is an SBApp.
-        sbApp=(SBApp)n().getApplication();
+        sbApp=(SBApp)getActivity().getApplication();
     }
 
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
-        t.a(n()).a(ImageUrls.sceneImageUrl).a(scene);
-
-
-    }
-
-
-    @Override
-    public void f() {
-        super.f();
+        Picasso.with(getActivity()).load(ImageUrls.sceneImageUrl).into(scene);
 
 
     }
 
+
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
+
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
 
 
         }
 
     @Override
-    public void x() {
-        // Locks the orientation to portrait. y() restores full sensor rotation, so the two must
-        // stay paired.
-        super.x();
-        if (n() != null) {
-            n().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    public void onResume() {
+        // Locks the orientation to portrait. onPause() restores full sensor rotation, so the two
+        // must stay paired.
+        super.onResume();
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
 
-        if (n() != null) {
-            n().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
 
     }
@@ -479,10 +479,10 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
         // deletes the partial file and breaks out.
         if(downloadTask!=null&&downloadTask.getStatus()==AsyncTask.Status.RUNNING){
             downloadTask.cancel(true);
-            n().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(n(), "Download Cancelled ! \uD83D\uDE0F ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Download Cancelled ! \uD83D\uDE0F ", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -511,7 +511,7 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
             long fileSize = ((ResponseBody)response.body()).contentLength();
             InputStream bis = new BufferedInputStream(((ResponseBody)response.body()).byteStream(), 1024 * 8);
 
-            File file = new File(Environment.getExternalStorageDirectory() +"/"+o().getString(R.string.app_dir_name));
+            File file = new File(Environment.getExternalStorageDirectory() +"/"+getResources().getString(R.string.app_dir_name));
             if (!file.exists())
                 file.mkdirs();
             File saveFile = new File(file, videoFileName(videoTitle, ytFile));
@@ -554,7 +554,7 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
 
                     // Views may only be changed on the UI thread, so one update is posted for
                     // every chunk read.
-                    n().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -577,8 +577,10 @@ public class DownloadDialogFragment extends d implements DownloadCallback {
                 output.close();
                 bis.close();
                 // Sharing starts only after the output has been flushed and closed, so the scan
-                // sees the complete file.
-                shareVideo(ytFile);
+                // sees the complete file. A cancelled download has deleted its part, so it is not
+                // shared.
+                if (!isCancelled())
+                    shareVideo(ytFile);
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -34,7 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.pelvolin.status.R;
-import com.pelvolin.status.adapter.AdapterWrapper;
+import com.pelvolin.status.adapter.AdInterleavingAdapter;
 import com.pelvolin.status.adapter.CompositeAdapter;
 import com.pelvolin.status.adapter.ListingAdapter;
 import com.pelvolin.status.listeners.CardItemListener;
@@ -72,7 +72,7 @@ public class FavouriteVideoListing extends AppCompatActivity
     TextView textView3;
     SBApp app;
     BottomSheetDialogFragment shareDialog;
-    com.google.a.e gson = new com.google.a.e();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     GridLayoutManager gridLayoutManager;
     private LinearLayoutManager linearLayoutManager;
     private ListingAdapter adapter;
@@ -200,7 +200,7 @@ public class FavouriteVideoListing extends AppCompatActivity
     public void onItemSelected(int type, YouTubeVideo video) {
         if (type == 10) {
             shareDialog = ShareVideoLinkDialogFragment.newInstance(video.getId(), video.getTitle(), video.getUrl());
-            shareDialog.b(true);
+            shareDialog.setCancelable(true);
             shareDialog.show(getSupportFragmentManager(), "link");
         } else {
             // The saved file is found by title alone, as <app_name>/<title>.mp4 on external
@@ -216,7 +216,7 @@ public class FavouriteVideoListing extends AppCompatActivity
                 Bundle bundle = new Bundle();
                 bundle.putString("CLICK_VIDEO_SHARE", video.getId());
                 downloadDialog = DownloadDialogFragment.newInstance("http://youtube.com/watch?v=" + video.getId(), video.getTitle(), type);
-                downloadDialog.b(true);
+                downloadDialog.setCancelable(true);
                 downloadDialog.show(getSupportFragmentManager(), "showSpeed");
             }
         }
@@ -329,16 +329,16 @@ public class FavouriteVideoListing extends AppCompatActivity
                 noVideoFoundLayout.setVisibility(View.GONE);
 
                 adapter = new ListingAdapter(this, videos, this, app, this, 0);
-                AdapterWrapper.AdapterWrapperBuilder
-                        .with(getString(R.string.native_ad_placement_id1),
+                AdInterleavingAdapter.Builder
+                        .create(getString(R.string.native_ad_placement_id1),
                                 adapter, app.getNativeAdsManager())
-                        .setGridLayout(false)
+                        .enableSpanRow(false)
                         .build();
                 // The composite adapter wraps ListingAdapter with native ad slots, and it is the
                 // adapter given to the RecyclerView.
                 CompositeAdapter adapter2 = CompositeAdapter.Builder.with(getResources().getString(R.string.native_ad_placement_id1),
                         getResources().getString(R.string.key_for_ad), adapter, app.getNativeAdsManager())
-                        .setGridLayout(false)
+                        .enableSpanRow(false)
                         .build();
                 rvListing.setAdapter(adapter2);
 
@@ -375,8 +375,8 @@ public class FavouriteVideoListing extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

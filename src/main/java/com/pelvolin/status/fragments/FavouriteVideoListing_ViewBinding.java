@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pelvolin.status.R;
 
@@ -21,12 +22,12 @@ public class FavouriteVideoListing_ViewBinding implements Unbinder {
     public FavouriteVideoListing_ViewBinding(FavouriteVideoListing target, View source) {
         this.target = target;
 
-        target.rvListing = butterknife.a.b_2.a(source, R.id.rv_listing, "field 'rvListing'", RecyclerView.class);
-        target.relNoNetworkError = butterknife.a.b_2.a(source, R.id.relNoNetworkError, "field 'relNoNetworkError'", RelativeLayout.class);
-        target.btnRefresh = butterknife.a.b_2.a(source, R.id.btn_refresh, "field 'btnRefresh'", Button.class);
-        target.frmMain = butterknife.a.b_2.a(source, R.id.frm_main, "field 'frmMain'", LinearLayout.class);
-        target.noVideoFoundLayout = butterknife.a.b_2.a(source, R.id.no_video_found_layout, "field 'noVideoFoundLayout'", RelativeLayout.class);
-        target.textView3 = butterknife.a.b_2.a(source, R.id.textView3, "field 'textView3'", TextView.class);
+        target.rvListing = Utils.findRequiredViewAsType(source, R.id.rv_listing, "field 'rvListing'", RecyclerView.class);
+        target.relNoNetworkError = Utils.findRequiredViewAsType(source, R.id.relNoNetworkError, "field 'relNoNetworkError'", RelativeLayout.class);
+        target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.btn_refresh, "field 'btnRefresh'", Button.class);
+        target.frmMain = Utils.findRequiredViewAsType(source, R.id.frm_main, "field 'frmMain'", LinearLayout.class);
+        target.noVideoFoundLayout = Utils.findRequiredViewAsType(source, R.id.no_video_found_layout, "field 'noVideoFoundLayout'", RelativeLayout.class);
+        target.textView3 = Utils.findRequiredViewAsType(source, R.id.textView3, "field 'textView3'", TextView.class);
     }
 
     @Override

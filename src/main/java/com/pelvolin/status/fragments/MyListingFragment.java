@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvolin.status.R;
 import com.pelvolin.status.RegularVideoPlay;
+import com.pelvolin.status.adapter.AdInterleavingAdapter;
 import com.pelvolin.status.adapter.AdapterWrapper;
 import com.pelvolin.status.adapter.CompositeAdapter;
 import com.pelvolin.status.adapter.FooterAdapter;
@@ -292,9 +293,9 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
                     if (jsonData.equals(null)) {
                         adapter = new ListingAdapter(getActivity(), videos, this, app, this, isPortrait);
 
-                        AdapterWrapper adapterWrapper = AdapterWrapper
-                                .AdapterWrapperBuilder
-                                .with(getActivity().getString(R.string.header_ad_banner), adapter, app.getAdType())
+                        AdapterWrapper adapterWrapper = AdInterleavingAdapter
+                                .Builder
+                                .create(getActivity().getString(R.string.header_ad_banner), adapter, app.getNativeAdsManager())
                                 .enableSpanRow(false).build();
                         rvListing.setAdapter(adapterWrapper);
                         presenter.fetchVideo(query, isFromOnline);
@@ -337,9 +338,9 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
 
                             if (videos.size() > 0) {
                                 adapter = new ListingAdapter(getActivity(), videos, this, app, this, isPortrait);
-                                AdapterWrapper adapterWrapper = AdapterWrapper
-                                        .AdapterWrapperBuilder
-                                        .with(getActivity().getString(R.string.header_ad_banner), adapter, app.getAdType())
+                                AdapterWrapper adapterWrapper = AdInterleavingAdapter
+                                        .Builder
+                                        .create(getActivity().getString(R.string.header_ad_banner), adapter, app.getNativeAdsManager())
                                         .enableSpanRow(false).build();
 
                                 FooterAdapter footerWrapper = FooterAdapter
@@ -351,7 +352,7 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
                                 // header and footer banner strings.
                                 CompositeAdapter compositeAdapter = CompositeAdapter
                                         .Builder
-                                        .with(getResources().getString(R.string.header_ad_banner), getResources().getString(R.string.footer_ad_banner), adapter, app.getAdType())
+                                        .with(getResources().getString(R.string.header_ad_banner), getResources().getString(R.string.footer_ad_banner), adapter, app.getNativeAdsManager())
                                         .enableSpanRow(false).build();
                                 rvListing.setAdapter(compositeAdapter);
                             } else {
@@ -372,9 +373,9 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
                 // first. onItemsLoaded then appends to this same list object and notifies this
                 // adapter.
                 adapter = new ListingAdapter(getActivity(), videos, this, app, this, isPortrait);
-                AdapterWrapper adapterWrapper = AdapterWrapper
-                        .AdapterWrapperBuilder
-                        .with(getActivity().getString(R.string.header_ad_banner), adapter, app.getAdType())
+                AdapterWrapper adapterWrapper = AdInterleavingAdapter
+                        .Builder
+                        .create(getActivity().getString(R.string.header_ad_banner), adapter, app.getNativeAdsManager())
                         .enableSpanRow(false).build();
 
                 FooterAdapter footerWrapper = FooterAdapter
@@ -384,7 +385,7 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
 
                 CompositeAdapter compositeAdapter = CompositeAdapter
                         .Builder
-                        .with(getResources().getString(R.string.header_ad_banner), getResources().getString(R.string.footer_ad_banner), adapter, app.getAdType())
+                        .with(getResources().getString(R.string.header_ad_banner), getResources().getString(R.string.footer_ad_banner), adapter, app.getNativeAdsManager())
                         .enableSpanRow(false).build();
 
                 rvListing.setAdapter(compositeAdapter);
@@ -403,14 +404,14 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
         ButterKnife.bind(this, rootView);
         app = (SBApp) getActivity().getApplication();
         // This must follow bind and the app assignment, because loadListing uses the bound views
-        // and app.getAdType().
+        // and app.getNativeAdsManager().
         loadListing();
         setupSwipeRefresh();
 
         return rootView;
     }
 
-    android.support.design.widget.d shareDialog;
+    android.support.design.widget.BottomSheetDialogFragment shareDialog;
 
     @Override
     public void onItemSelected(int id, YouTubeVideo video) {
@@ -577,9 +578,9 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
         // An empty result only shows a toast, and any previous adapter stays attached.
         if (videos.size() > 0) {
             adapter = new ListingAdapter(getActivity(), videos, this, app, this, isPortrait);
-            AdapterWrapper adapterWrapper = AdapterWrapper
-                    .AdapterWrapperBuilder
-                    .with(getActivity().getString(R.string.header_ad_banner), adapter, app.getAdType())
+            AdapterWrapper adapterWrapper = AdInterleavingAdapter
+                    .Builder
+                    .create(getActivity().getString(R.string.header_ad_banner), adapter, app.getNativeAdsManager())
                     .enableSpanRow(false).build();
 
             FooterAdapter footerWrapper = FooterAdapter
@@ -589,7 +590,7 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
 
             CompositeAdapter compositeAdapter = CompositeAdapter
                     .Builder
-                    .with(getResources().getString(R.string.header_ad_banner), getResources().getString(R.string.footer_ad_banner), adapter, app.getAdType())
+                    .with(getResources().getString(R.string.header_ad_banner), getResources().getString(R.string.footer_ad_banner), adapter, app.getNativeAdsManager())
                     .enableSpanRow(false).build();
 
 

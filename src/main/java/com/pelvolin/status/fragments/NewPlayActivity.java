@@ -58,7 +58,7 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.NativeAdListener;
-import com.facebook.ads.t;
+import com.facebook.ads.NativeBannerAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvolin.status.R;
@@ -134,7 +134,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
     private String youtubeLink;
     private String currentVideoId, currentTitle;
 
-    private t nativeAd;
+    private NativeBannerAd nativeAd;
     private FrameLayout adContainer;
     LinearLayout adLayout;
 
@@ -260,7 +260,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
     /**
      * Each call inflates a new ad_unit layout and adds it to ad_container.
      */
-    private void inflateAd(t nativeAd) {
+    private void inflateAd(NativeBannerAd nativeAd) {
 
         nativeAd.x();
         Log.e(TAG, "inflateAd: ");
@@ -320,9 +320,9 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
             bundle.putString("CLICK_VIDEO_SHARE", currentVideoId);
 
             Log.e(TAG, "processVideo: " + "this.youtubeLink + this.currentPlayingViddeo" + youtubeLink + currentVideoId);
-            downloadDialog = DownloadDialogFragment.newInstance(youtubeLink + currentVideoId + currentVideoId, currentTitle, type);
-            downloadDialog.b(true);
-            downloadDialog.a(f(), "showSpeed");
+            downloadDialog = DownloadDialogFragment.newInstance(youtubeLink + currentVideoId, currentTitle + currentVideoId, type);
+            downloadDialog.setCancelable(true);
+            downloadDialog.show(getSupportFragmentManager(), "showSpeed");
         }
 
     }
@@ -385,7 +385,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
                 // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
                 // SearchItem objects rather than maps.
                 Type listType = new TypeToken<List<SearchItem>>() {
-                }.b();
+                }.getType();
 
                 relatedVideos = gson.fromJson(jsonArray.toString(), listType);
 
@@ -423,7 +423,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
                     JSONArray jsonArray = jsonObject.getJSONArray("items");
 
                     Type listType = new TypeToken<List<YouTubeVideo>>() {
-                    }.b();
+                    }.getType();
 
                     onlineVideos = gson.fromJson(jsonArray.toString(), listType);
 
@@ -446,7 +446,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
                     JSONArray jsonArray = jsonObject.getJSONArray("items");
 
                     Type listType = new TypeToken<List<SearchItem>>() {
-                    }.b();
+                    }.getType();
 
                     relatedVideos = gson.fromJson(jsonArray.toString(), listType);
                     Collections.shuffle(relatedVideos);
@@ -493,7 +493,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
                     JSONArray jsonArray = new JSONArray(json);
 
                     Type listType = new TypeToken<List<YouTubeVideo>>() {
-                    }.b();
+                    }.getType();
 
                     onlineVideos = gson.fromJson(jsonArray.toString(), listType);
                     Collections.shuffle(onlineVideos);
@@ -542,7 +542,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
         if (Build.VERSION.SDK_INT >= 21) {
 
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, cardView, getString(R.string.view_cue));
-            startActivity(intent, options.a());
+            startActivity(intent, options.toBundle());
 
         } else {
             startActivity(intent);
@@ -610,12 +610,12 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
         Glide.with(this).
                 load("https://img.youtube.com/vi/" + url + "/hqdefault.jpg").
                 apply(new RequestOptions().
-                        e().
+                        centerCrop().
                         format(DecodeFormat.PREFER_ARGB_8888).
-                        diskCacheStrategy(DiskCacheStrategy.a).
+                        diskCacheStrategy(DiskCacheStrategy.ALL).
                         priority(Priority.HIGH)).
-                transition(DrawableTransitionOptions.c()).
-                into(videoPlayer.ab);
+                transition(DrawableTransitionOptions.withCrossFade()).
+                into(videoPlayer.thumbImageView);
     }
 
     @Override
@@ -631,9 +631,9 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
 
         Bundle bundle = new Bundle();
         bundle.putString("PLAY_VIDEO_FRAGMENT", title);
-        if (downloadDialog != null && downloadDialog.c() != null && downloadDialog.c().isShowing()) {
+        if (downloadDialog != null && downloadDialog.getDialog() != null && downloadDialog.getDialog().isShowing()) {
 
-            downloadDialog.b();
+            downloadDialog.dismiss();
         }
 
     }
@@ -642,7 +642,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
     public void onBackPressed() {
         // When the player's check returns true the press ends here: no interstitial is shown and
         // the activity stays open.
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         app.showInterstitialAd();
@@ -657,9 +657,9 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
         Glide.with(this).
                 load("https://img.youtube.com/vi/" + url + "/hqdefault.jpg").
                 apply(new RequestOptions().
-                        e().
+                        centerCrop().
                         format(DecodeFormat.PREFER_ARGB_8888).
-                        diskCacheStrategy(DiskCacheStrategy.a).
+                        diskCacheStrategy(DiskCacheStrategy.ALL).
                         priority(Priority.HIGH)).
                 listener(new RequestListener<Drawable>() {
                     @Override
@@ -684,8 +684,8 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
                         return true;
                     }
                 }).
-                transition(DrawableTransitionOptions.c()).
-                into(videoPlayer.ab);
+                transition(DrawableTransitionOptions.withCrossFade()).
+                into(videoPlayer.thumbImageView);
     }
 
     /**
@@ -693,7 +693,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
      * URL is found.
      */
     public void playVideo(String videoUrl) {
-        JZVideoPlayer.c = 0;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 0;
         loadThumbnailWithCallback(videoId);
         videoPlayer.setVisibility(View.VISIBLE);
         videoPlayer.setUp(videoUrl, 0, "");
@@ -758,7 +758,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
             Log.e(TAG, "onCreate: Null Query Passed");
         }
 
-        nativeAd = new t(this, getString(R.string.fb_nativehome_unit_id));
+        nativeAd = new NativeBannerAd(this, getString(R.string.fb_nativehome_unit_id));
 
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -815,7 +815,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
 
         } else {
 
-            Snackbar.make(mainContainer, "No Internet !!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(mainContainer, "No Internet !!", Snackbar.LENGTH_LONG).show();
 
         }
     }
@@ -830,10 +830,10 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
 
             } else {
 
-                Snackbar.make(mainContainer, "No Internet !!", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(mainContainer, "No Internet !!", Snackbar.LENGTH_LONG).show();
             }
         } else {
-            Snackbar.make(mainContainer, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(mainContainer, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -854,7 +854,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -880,9 +880,9 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(NewPlayActivity.this);
-                        builder.a("Need Storage Permission");
-                        builder.b("This app needs phone permission.");
-                        builder.a("Grant", new DialogInterface.OnClickListener() {
+                        builder.setTitle("Need Storage Permission");
+                        builder.setMessage("This app needs phone permission.");
+                        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
@@ -897,13 +897,13 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
 
                             }
                         });
-                        builder.b("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                        builder.c();
+                        builder.show();
                     } else {
                         Toast.makeText(NewPlayActivity.this, "Unable to get Permission", Toast
                                 .LENGTH_LONG).show();

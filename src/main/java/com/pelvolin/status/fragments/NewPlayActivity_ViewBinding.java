@@ -27,10 +27,10 @@ public class NewPlayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvRelatedVideo = Utils.a(source, R.id.rv_related_video, "field 'rvRelatedVideo'", RecyclerView.class);
-    target.header = Utils.a(source, R.id.header, "field 'header'", RecyclerViewHeader.class);
-    target.mainContainer = Utils.a(source, R.id.main_container, "field 'mainContainer'", LinearLayout.class);
-    target.txtNoVideoError = Utils.a(source, R.id.txt_no_video_error, "field 'txtNoVideoError'", TextView.class);
+    target.rvRelatedVideo = Utils.findRequiredViewAsType(source, R.id.rv_related_video, "field 'rvRelatedVideo'", RecyclerView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", RecyclerViewHeader.class);
+    target.mainContainer = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'mainContainer'", LinearLayout.class);
+    target.txtNoVideoError = Utils.findRequiredViewAsType(source, R.id.txt_no_video_error, "field 'txtNoVideoError'", TextView.class);
     // findRequiredView throws IllegalStateException if the layout has no view with this id.
     view = Utils.findRequiredView(source, R.id.rl_whatsapp, "method 'onWhatsapp'");
     whatsappView = view;
@@ -53,7 +53,7 @@ public class NewPlayActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     NewPlayActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

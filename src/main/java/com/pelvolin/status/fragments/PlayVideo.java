@@ -42,19 +42,19 @@ import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.g.j;
-import com.google.android.exoplayer2.g.r;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.j.m;
-import com.google.android.exoplayer2.j.q;
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.pelvolin.status.R;
 import com.pelvolin.status.adapter.AdInterleavingAdapter;
 import com.pelvolin.status.adapter.RelatedFileAdapter;
@@ -87,7 +87,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class PlayVideo extends android.support.v7.app.c_2 implements CardItemListener, CardIndexListener, TitleListener {
+public class PlayVideo extends android.support.v7.app.AppCompatActivity implements CardItemListener, CardIndexListener, TitleListener {
     private static final String TAG = "PlayVideo";
     private static final int gridSpanCount = (Build.VERSION.SDK_INT < 9) ? 1 : 7;
     private final String resumeWindowKey = "resumeWindow";
@@ -131,7 +131,7 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
     private Animation fabHideAnimation, fabShowAnimation;
     private int fromFragment, isFromOnline;
     JZVideoPlayerStandard jzVideoPlayer;
-    android.support.design.widget.d shareDialog;
+    android.support.design.widget.BottomSheetDialogFragment shareDialog;
     private String youtubeBaseUrl;
     int isPortrait;
     String streamUrl;
@@ -146,14 +146,14 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
     private boolean playerFullscreen = false;
     private VideoFetchCallback playbackHelper;
     SBApp app;
-    af player;
-    com.google.android.exoplayer2.j.d bandwidthMeter;
-    com.google.android.exoplayer2.i.h trackSelector;
-    com.google.android.exoplayer2.d.h extractorsFactory;
-    q dataSourceFactory;
+    SimpleExoPlayer player;
+    com.google.android.exoplayer2.upstream.BandwidthMeter bandwidthMeter;
+    com.google.android.exoplayer2.trackselection.TrackSelector trackSelector;
+    com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;
+    DefaultHttpDataSourceFactory dataSourceFactory;
     Uri videoUri;
     PlayerView playerView;
-    j mediaSource;
+    MediaSource mediaSource;
     /**
      * 50 * 1024 * 1024 = 52,428,800 bytes and 2 * 1024 * 1024 = 2,097,152 bytes. They are passed
      * as the two size arguments of CacheDataSourceFactory in startPlayer.
@@ -178,12 +178,12 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
     }
 
     /**
-     * appId 1, 3 and 4 each target one fixed package and show a Toast when that package is
+     * appId 1, 2 and 4 each target one fixed package and show a Toast when that package is
      * missing. Any other value, such as 8 from the more button, goes through the system chooser
      * instead.
      */
     private void shareVideo(final int appId, File file) {
-        Uri uri = FileProvider.a(this, "com.true.love.status.provider", file);
+        Uri uri = FileProvider.getUriForFile(this, "com.true.love.status.provider", file);
 
         final String share_intent = "\n\n" + getString(R.string.app_name) + " App" +
                 "\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
@@ -207,7 +207,7 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
                 });
             }
 
-        } else if (appId == 3) {
+        } else if (appId == 2) {
             try {
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setPackage("com.instagram.android");
@@ -299,8 +299,8 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
         // Only reached when no local copy exists. The dialog gets the watch URL for the current
         // videoId, the title+id name and appId.
         downloadDialog = DownloadDialogFragment.newInstance(youtubeBaseUrl + videoId, videoTitle + videoId, appId);
-        downloadDialog.b(true);
-        downloadDialog.a(f(), "showSpeed");
+        downloadDialog.setCancelable(true);
+        downloadDialog.show(getSupportFragmentManager(), "showSpeed");
     }
 
     @SuppressLint("WrongConstant")
@@ -337,7 +337,7 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
         parent.removeView(playerView);
 
         fullscreenDialog.addContentView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        fullscreenButton.setImageDrawable(android.support.v4.content.a_2.a(PlayVideo.this, R.drawable.ic_fullscreen_skrink));
+        fullscreenButton.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(PlayVideo.this, R.drawable.ic_fullscreen_skrink));
 
         playerFullscreen = true;
         fullscreenDialog.show();
@@ -354,7 +354,7 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
 
         playerFullscreen = false;
         fullscreenDialog.dismiss();
-        fullscreenButton.setImageDrawable(android.support.v4.content.a_2.a(PlayVideo.this, R.drawable.ic_fullscreen_expand));
+        fullscreenButton.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(PlayVideo.this, R.drawable.ic_fullscreen_expand));
     }
 
     private void bindPlayerControls() {
@@ -378,9 +378,9 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
     private void setupRelatedList() {
         gridLayoutManager = new GridLayoutManager(PlayVideo.this, 2, GridLayoutManager.HORIZONTAL, false);
         // every seventh item spans both rows
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int i) {
+            public int getSpanSize(int i) {
 
                 // Zero-based positions 6, 13, 20 and so on get span 2 and every other position
                 // gets 1.
@@ -412,13 +412,13 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
                 }
                 String jsonString = sb.toString();
 
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 // Parsing with JSONArray first means malformed text lands in the JSONException
                 // catch below, leaving the list and adapter as they were.
                 JSONArray jsonArray = new JSONArray(jsonString);
-                Type type = new com.google.a.c.a_2<List<SearchItem>>() {
-                }.b();
-                relatedVideos = (ArrayList<SearchItem>) gson.a(jsonArray.toString(), type);
+                Type type = new com.google.gson.reflect.TypeToken<List<SearchItem>>() {
+                }.getType();
+                relatedVideos = (ArrayList<SearchItem>) gson.fromJson(jsonArray.toString(), type);
                 Collections.shuffle(relatedVideos);
                 Collections.shuffle(relatedVideos);
 
@@ -428,13 +428,13 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
             } else if (fromFragment == 4) {
                 String videoData = readAsset(query + ".json", PlayVideo.this);
 
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 JSONObject jsonObject = new JSONObject(videoData);
                 JSONArray jsonArray = jsonObject.getJSONArray("items");
 
-                Type type = new com.google.a.c.a_2<List<YouTubeVideo>>() {
-                }.b();
-                relatedPlaylistVideos = (ArrayList<YouTubeVideo>) gson.a(jsonArray.toString(), type);
+                Type type = new com.google.gson.reflect.TypeToken<List<YouTubeVideo>>() {
+                }.getType();
+                relatedPlaylistVideos = (ArrayList<YouTubeVideo>) gson.fromJson(jsonArray.toString(), type);
                 Collections.shuffle(relatedPlaylistVideos);
                 Collections.shuffle(relatedPlaylistVideos);
 
@@ -444,13 +444,13 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
             } else {
                 String videoData = readAsset(query + ".json", PlayVideo.this);
 
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 JSONObject jsonObject = new JSONObject(videoData);
                 JSONArray jsonArray = jsonObject.getJSONArray("items");
 
-                Type type = new com.google.a.c.a_2<List<SearchItem>>() {
-                }.b();
-                relatedVideos = (ArrayList<SearchItem>) gson.a(jsonArray.toString(), type);
+                Type type = new com.google.gson.reflect.TypeToken<List<SearchItem>>() {
+                }.getType();
+                relatedVideos = (ArrayList<SearchItem>) gson.fromJson(jsonArray.toString(), type);
                 Collections.shuffle(relatedVideos);
                 Collections.shuffle(relatedVideos);
 
@@ -485,11 +485,11 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
                     return;
                 }
                 try {
-                    com.google.a.e gson = new com.google.a.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     JSONArray jsonArray = new JSONArray(jsonString);
-                    Type type = new com.google.a.c.a_2<List<YouTubeVideo>>() {
-                    }.b();
-                    relatedPlaylistVideos = (ArrayList<YouTubeVideo>) gson.a(jsonArray.toString(), type);
+                    Type type = new com.google.gson.reflect.TypeToken<List<YouTubeVideo>>() {
+                    }.getType();
+                    relatedPlaylistVideos = (ArrayList<YouTubeVideo>) gson.fromJson(jsonArray.toString(), type);
                     Collections.shuffle(relatedPlaylistVideos);
                     Collections.shuffle(relatedPlaylistVideos);
 
@@ -566,48 +566,48 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
             playerView.setVisibility(View.VISIBLE);
 
             // 1. Create a default TrackSelector
-            bandwidthMeter = new m();
-            trackSelector = new com.google.android.exoplayer2.i.c_2(new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter));
+            bandwidthMeter = new DefaultBandwidthMeter();
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter));
 
             // 2. Create the player
-            player = j_2.a(this, trackSelector);
+            player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
             videoUri = Uri.parse(videoURL);
-            dataSourceFactory = new q("exoplayer_video");
-            extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+            dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+            extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
 
             CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(this, maxCacheBytes, minCacheBytes);
-            mediaSource = new com.google.android.exoplayer2.g.h(videoUri, cacheDataSourceFactory, extractorsFactory, null, null);
+            mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(videoUri, cacheDataSourceFactory, extractorsFactory, null, null);
 
             playerView.setPlayer(player);
-            player.a(mediaSource);
-            player.a(new y.b_2() {
+            player.prepare(mediaSource);
+            player.a(new Player.EventListener() {
                               @Override
-                              public void a(ag timeline, Object manifest, int reason) {
+                              public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                               }
 
                               @Override
-                              public void a(r trackGroups, g trackSelections) {
+                              public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                               }
 
                               // The spinner is raised above other views while buffering and hidden
                               // once ready. Idle and ended leave it untouched.
                               @Override
-                              public void a(boolean playWhenReady, int playbackState) {
+                              public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                                   Log.e("PlayFragment", "Listener-onPlayerStateChanged..." + playbackState);
                                   switch (playbackState) {
-                                      case y.STATE_IDLE:
+                                      case Player.STATE_IDLE:
                                           break;
-                                      case y.STATE_BUFFERING:
+                                      case Player.STATE_BUFFERING:
                                           pbVid.bringToFront();
                                           pbVid.setVisibility(View.VISIBLE);
                                           break;
-                                      case y.STATE_READY:
+                                      case Player.STATE_READY:
                                           pbVid.setVisibility(View.GONE);
                                           break;
-                                      case y.STATE_ENDED:
+                                      case Player.STATE_ENDED:
                                           break;
                                       default:
                                           break;
@@ -617,7 +617,7 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
                               // On a playback error the player is hidden and the retry button
                               // shown. Retry reruns extraction for the current videoId.
                               @Override
-                              public void a(h_2 error) {
+                              public void onPlayerError(ExoPlaybackException error) {
                                   playerView.setVisibility(View.GONE);
                                   Log.e(TAG, "onPlayerError: " + error.getMessage());
 
@@ -626,7 +626,7 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
                               }
 
                               @Override
-                              public void a(w playbackParameters) {
+                              public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                               }
 
@@ -658,7 +658,7 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
                               }
 
                               @Override
-                              public void f_() {
+                              public void onSeekProcessed() {
 
                               }
                           }
@@ -684,8 +684,8 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
 
         // Guarded so a title selection does nothing when no download dialog has been created or it
         // is not showing.
-        if (downloadDialog != null && downloadDialog.c() != null && downloadDialog.c().isShowing())
-            downloadDialog.b();
+        if (downloadDialog != null && downloadDialog.getDialog() != null && downloadDialog.getDialog().isShowing())
+            downloadDialog.dismiss();
 
     }
 
@@ -695,7 +695,7 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
     @Override
     public void onBackPressed() {
         if (shareDialog != null) {
-            shareDialog.b();
+            shareDialog.dismiss();
         }
         // Every back press asks the app for an interstitial before the activity finishes.
         app.showInterstitialAd();
@@ -717,7 +717,7 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
         }
         // Binding must come after setContentView and before retry and the other bound views are
         // used below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
 
@@ -818,28 +818,28 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
     public void onFacebook(View view) {
 
         if (!isAppInstalled("com.facebook.katana")) {
-            Snackbar.a(dfd, "Facebook is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(dfd, "Facebook is not installed...", Snackbar.LENGTH_LONG).show();
         } else {
             if (AppUtils.isNetworkAvailable()) {
                 shareToApp(4);
             } else {
-                Snackbar.a(dfd, "No Internet !!", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
             }
         }
     }
 
     /**
-     * Installation is checked before connectivity. appId 3 targets the same package checked here.
+     * Installation is checked before connectivity. appId 2 targets the same package checked here.
      */
     @OnClick(R.id.lnr_insta)
     public void onInsta(View view) {
         if (!isAppInstalled("com.instagram.android")) {
-            Snackbar.a(dfd, "Instagram is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(dfd, "Instagram is not installed...", Snackbar.LENGTH_LONG).show();
         } else {
             if (AppUtils.isNetworkAvailable()) {
-                shareToApp(3);
+                shareToApp(2);
             } else {
-                Snackbar.a(dfd, "No Internet !!", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -850,12 +850,12 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
     @OnClick(R.id.lnr_whatsapp)
     public void onWhatsapp(View view) {
         if (!isAppInstalled("com.whatsapp")) {
-            Snackbar.a(dfd, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(dfd, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).show();
         } else {
             if (AppUtils.isNetworkAvailable()) {
                 shareToApp(1);
             } else {
-                Snackbar.a(dfd, "No Internet !!", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -868,7 +868,7 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
         if (AppUtils.isNetworkAvailable()) {
             shareToApp(8);
         } else {
-            Snackbar.a(dfd, "No Internet !!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -901,11 +901,11 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
                 if (phoneAccepted) {
                     shareToApp(1);
                 } else {
-                    if (android.support.v4.app.a_2.a(this, "android.permission.READ_PHONE_STATE")) {
-                        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(PlayVideo.this);
-                        builder.a("Need Storage Permission");
-                        builder.b("This app needs phone permission.");
-                        builder.a("Grant"
+                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_PHONE_STATE")) {
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PlayVideo.this);
+                        builder.setTitle("Need Storage Permission");
+                        builder.setMessage("This app needs phone permission.");
+                        builder.setPositiveButton("Grant"
                                 , new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
@@ -917,12 +917,12 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
                                 });
 
 
-                        builder.b("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                        builder.c();
+                        builder.show();
                     } else {
                         Toast.makeText(PlayVideo.this, "Unable to get Permission", Toast.LENGTH_LONG).show();
                     }
@@ -972,8 +972,8 @@ public class PlayVideo extends android.support.v7.app.c_2 implements CardItemLis
         socialMedia.setVisibility(View.GONE);
 
         shareDialog = ShareVideoLinkDialogFragment.newInstance(videoId, videoTitle, videoImage);
-        shareDialog.b(true);
-        shareDialog.a(f(), "link");
+        shareDialog.setCancelable(true);
+        shareDialog.show(getSupportFragmentManager(), "link");
     }
 
     @OnClick(R.id.rv_slide_up)

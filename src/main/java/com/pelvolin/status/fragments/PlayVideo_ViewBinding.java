@@ -33,76 +33,76 @@ public class PlayVideo_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvRelatedVideo = butterknife.a.b_2.a(source, R.id.rvRelatedVideo, "field 'rvRelatedVideo'", RecyclerView.class);
-    target.dfd = butterknife.a.b_2.a(source, R.id.dfd, "field 'dfd'", RelativeLayout.class);
-    target.pbVid = butterknife.a.b_2.a(source, R.id.pb_vid, "field 'pbVid'", ProgressBar.class);
-    target.txtNoVideoError = butterknife.a.b_2.a(source, R.id.txtNoVideoError, "field 'txtNoVideoError'", TextView.class);
-    target.socialMedia = butterknife.a.b_2.a(source, R.id.social_media, "field 'socialMedia'", LinearLayout.class);
-    target.retry = butterknife.a.b_2.a(source, R.id.retry, "field 'retry'", ImageView.class);
-    view = butterknife.a.b_2.a(source, R.id.lnr_whatsapp, "field 'lnrWhatsapp' and method 'onWhatsapp'");
-    target.lnrWhatsapp = butterknife.a.b_2.b(view, R.id.lnr_whatsapp, "field 'lnrWhatsapp'", ImageView.class);
+    target.rvRelatedVideo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rvRelatedVideo, "field 'rvRelatedVideo'", RecyclerView.class);
+    target.dfd = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dfd, "field 'dfd'", RelativeLayout.class);
+    target.pbVid = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pb_vid, "field 'pbVid'", ProgressBar.class);
+    target.txtNoVideoError = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtNoVideoError, "field 'txtNoVideoError'", TextView.class);
+    target.socialMedia = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.social_media, "field 'socialMedia'", LinearLayout.class);
+    target.retry = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.retry, "field 'retry'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.lnr_whatsapp, "field 'lnrWhatsapp' and method 'onWhatsapp'");
+    target.lnrWhatsapp = butterknife.internal.Utils.castView(view, R.id.lnr_whatsapp, "field 'lnrWhatsapp'", ImageView.class);
     whatsappView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onWhatsapp(p0);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.lnr_insta, "field 'lnrInsta' and method 'onInsta'");
-    target.lnrInsta = butterknife.a.b_2.b(view, R.id.lnr_insta, "field 'lnrInsta'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.lnr_insta, "field 'lnrInsta' and method 'onInsta'");
+    target.lnrInsta = butterknife.internal.Utils.castView(view, R.id.lnr_insta, "field 'lnrInsta'", ImageView.class);
     instaView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onInsta(p0);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.lnr_facebook, "field 'lnrFacebook' and method 'onFacebook'");
-    target.lnrFacebook = butterknife.a.b_2.b(view, R.id.lnr_facebook, "field 'lnrFacebook'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.lnr_facebook, "field 'lnrFacebook' and method 'onFacebook'");
+    target.lnrFacebook = butterknife.internal.Utils.castView(view, R.id.lnr_facebook, "field 'lnrFacebook'", ImageView.class);
     facebookView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onFacebook(p0);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.lnr_more, "field 'lnrMore' and method 'onMoreClick'");
-    target.lnrMore = butterknife.a.b_2.b(view, R.id.lnr_more, "field 'lnrMore'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.lnr_more, "field 'lnrMore' and method 'onMoreClick'");
+    target.lnrMore = butterknife.internal.Utils.castView(view, R.id.lnr_more, "field 'lnrMore'", ImageView.class);
     moreView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onMoreClick(p0);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.rvSlideUp, "field 'rvSlideUp' and method 'onSlideUp'");
-    target.rvSlideUp = butterknife.a.b_2.b(view, R.id.rvSlideUp, "field 'rvSlideUp'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.rvSlideUp, "field 'rvSlideUp' and method 'onSlideUp'");
+    target.rvSlideUp = butterknife.internal.Utils.castView(view, R.id.rvSlideUp, "field 'rvSlideUp'", ImageView.class);
     slideUpView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSlideUp();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.fab, "method 'onFABClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.fab, "method 'onFABClick'");
     fabView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onFABClick(p0);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.lnr_share_link, "method 'onShareLink'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.lnr_share_link, "method 'onShareLink'");
     shareLinkView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onShareLink(p0);
       }
     });
   }
 
-  public void a() {
+  public void unbind() {
     PlayVideo target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -24,18 +24,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.g.g;
+import com.google.android.gms.tasks.Task;
 import com.pelvolin.status.R;
 import com.pelvolin.status.adapter.SlideAdapter;
 
 /**
  * Bottom sheet that builds a short link for a video and lets the user share or copy it.
  */
-public class ShareVideoLinkDialogFragment extends android.support.design.widget.d {
-  @BindView
+public class ShareVideoLinkDialogFragment extends android.support.design.widget.BottomSheetDialogFragment {
+  @BindView(R.id.layoutDots)
   LinearLayout dotsLayout;
 
-  @BindView
+  @BindView(R.id.txtLink)
   TextView txtLink;
 
   private SlideAdapter slideAdapter;
@@ -53,29 +53,29 @@ public class ShareVideoLinkDialogFragment extends android.support.design.widget.
     args.putString("ID", id);
     args.putString("TITLE",title);
     args.putString("IMG",imgUrl);
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   private void setupSlides() {
-    slideAdapter = new SlideAdapter(n(),new String[]{"Want to share this video with friend? \n Click on SHARE VIDEO LINK button", "Share using any app", "Tell your friend to click on video link", "Yuhu !! Magic, after click on link your friend can directly watch video"},new String[]{"https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/Google%20Pixel%20(Quite%20Silver).png?alt=media&token=YOUR_DOWNLOAD_TOKEN", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/2nd.png?alt=media&token=YOUR_DOWNLOAD_TOKEN"
+    slideAdapter = new SlideAdapter(getActivity(),new String[]{"Want to share this video with friend? \n Click on SHARE VIDEO LINK button", "Share using any app", "Tell your friend to click on video link", "Yuhu !! Magic, after click on link your friend can directly watch video"},new String[]{"https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/Google%20Pixel%20(Quite%20Silver).png?alt=media&token=YOUR_DOWNLOAD_TOKEN", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/2nd.png?alt=media&token=YOUR_DOWNLOAD_TOKEN"
         , "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/3rd.png?alt=media&token=YOUR_DOWNLOAD_TOKEN","https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/final.png?alt=media&token=YOUR_DOWNLOAD_TOKEN"});
     viewPager.setAdapter(slideAdapter);
     updateDots(0);
   }
 
   private void setupPageListener() {
-    viewPager.setOnPageChangeListener(new ViewPager.f() {
+    viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int pos) {
+      public void onPageSelected(int pos) {
         updateDots(pos);
       }
 
       @Override
-      public void a(int pos, float posOffset, int posOffsetPx) {}
+      public void onPageScrolled(int pos, float posOffset, int posOffsetPx) {}
 
       @Override
-      public void b(int pos) {}
+      public void onPageScrollStateChanged(int pos) {}
     });
   }
 
@@ -88,7 +88,7 @@ public class ShareVideoLinkDialogFragment extends android.support.design.widget.
         .appendQueryParameter("img",imageUrl)
         .appendQueryParameter("title",videoTitle);
 
-    com.google.firebase.b.b_2
+    com.google.firebase.dynamiclinks.FirebaseDynamicLinks
         .b().a()
         .a(builder.build())
         .a("YOUR_LINK_PREFIX.page.link")
@@ -100,13 +100,13 @@ public class ShareVideoLinkDialogFragment extends android.support.design.widget.
             .a(Uri.parse(imageUrl))
             .a())
         .a()
-        .a(new com.google.android.gms.g.c_2<com.google.firebase.b.d>() {
+        .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.b.d>() {
           @Override
-          public void a(g<com.google.firebase.b.d> task) {
-            if (task.b()) {
-              Uri mInvitationUrl = task.d()
+          public void onComplete(Task<com.google.firebase.b.d> task) {
+            if (task.isSuccessful()) {
+              Uri mInvitationUrl = task.getResult()
                   .a();
-              Uri sh = task.d()
+              Uri sh = task.getResult()
                   .b();
 
               Log.e("short link",mInvitationUrl.toString());
@@ -114,7 +114,7 @@ public class ShareVideoLinkDialogFragment extends android.support.design.widget.
               txtLink.setText(mInvitationUrl.toString());
             }else
               {
-                Log.e("short_link","onComplete: " + task.e());
+                Log.e("short_link","onComplete: " + task.getException());
               }
           }
         });
@@ -125,13 +125,13 @@ public class ShareVideoLinkDialogFragment extends android.support.design.widget.
     dots = new TextView[4];
 
     int[] colorActive =
-        o().getIntArray(R.array.array_dot_active);
+        getResources().getIntArray(R.array.array_dot_active);
     int[] colorInactive =
-        o().getIntArray(R.array.array_dot_inactive);
+        getResources().getIntArray(R.array.array_dot_inactive);
 
     dotsLayout.removeAllViews();
     for (int i = 0; i < dots.length; i++) {
-      dots[i] = new TextView(n());
+      dots[i] = new TextView(getActivity());
       dots[i].setText(Html.fromHtml("&#8226;"));
       dots[i].setTextSize(35);
       dots[i].setTextColor(colorInactive[currentPage]);
@@ -144,22 +144,22 @@ public class ShareVideoLinkDialogFragment extends android.support.design.widget.
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_info,null);
-    ButterKnife.a(this,v);
+    ButterKnife.bind(this,v);
     viewPager = (ViewPager) v.findViewById(R.id.viewpager2);
     return v;
   }
 
   @Override
-  public void a(Dialog dialog, int style) {
-    super.a(dialog,style);
-    final View contentView =  View.inflate(l(),R.layout.fragment_info,null);
+  public void setupDialog(Dialog dialog, int style) {
+    super.setupDialog(dialog,style);
+    final View contentView =  View.inflate(getContext(),R.layout.fragment_info,null);
     dialog.setContentView(contentView);
 
     //This part to set the dialog height
-    CoordinatorLayout.e params = (CoordinatorLayout.e) ((View)contentView.getParent()).getLayoutParams();
-    CoordinatorLayout.b_2 behavior = params.b();
+    CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View)contentView.getParent()).getLayoutParams();
+    CoordinatorLayout.Behavior behavior = params.getBehavior();
 
     if( behavior != null && behavior instanceof BottomSheetBehavior ) {
 
@@ -169,7 +169,7 @@ public class ShareVideoLinkDialogFragment extends android.support.design.widget.
             @Override
             public void onGlobalLayout() {
               contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-              behaviour.a(contentView.getMeasuredHeight());
+              behaviour.setPeekHeight(contentView.getMeasuredHeight());
             }
           });
     }
@@ -177,9 +177,9 @@ public class ShareVideoLinkDialogFragment extends android.support.design.widget.
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
 
-    super.a(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
 
     setupSlides();
     setupPageListener();
@@ -187,15 +187,15 @@ public class ShareVideoLinkDialogFragment extends android.support.design.widget.
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    videoId = j().getString("ID");
-    videoTitle = j().getString("TITLE");
-    imageUrl = j().getString("IMG");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    videoId = getArguments().getString("ID");
+    videoTitle = getArguments().getString("TITLE");
+    imageUrl = getArguments().getString("IMG");
 
   }
 
-  @OnClick
+  @OnClick(R.id.btnShareLink)
   public void btnShareLink(View view){
     if (shortLink!=null) {
       Intent share = new Intent(Intent.ACTION_SEND);
@@ -205,27 +205,27 @@ public class ShareVideoLinkDialogFragment extends android.support.design.widget.
           "Cool!! click to watch video ");
       share.putExtra(Intent.EXTRA_TEXT,shortLink);
 
-      a(Intent.createChooser(share,"Share using..."));
+      startActivity(Intent.createChooser(share,"Share using..."));
     } else {
-      Toast.makeText(n(),"Please try again",Toast.LENGTH_SHORT)
+      Toast.makeText(getActivity(),"Please try again",Toast.LENGTH_SHORT)
           .show();
     }
-    b();
+    dismiss();
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     createShortLink();
   }
 
-  @OnClick
+  @OnClick(R.id.txtLink)
   public void txtLinkClick(View view){
-    ClipboardManager clipboard = (ClipboardManager) n()
+    ClipboardManager clipboard = (ClipboardManager) getActivity()
         .getSystemService(Context.CLIPBOARD_SERVICE);
     ClipData clip = ClipData.newPlainText("Whatsapp Video status",shortLink);
     clipboard.setPrimaryClip(clip);
-    Toast.makeText(n(),"Link copied",Toast.LENGTH_SHORT)
+    Toast.makeText(getActivity(),"Link copied",Toast.LENGTH_SHORT)
         .show();
   }
 

@@ -19,27 +19,28 @@ public class ShareVideoLinkDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.dotsLayout = butterknife.a.b_2.a(source, R.id.layoutDots, "field 'dotsLayout'", LinearLayout.class);
-    view = butterknife.a.b_2.a(source, R.id.txtLink, "field 'txtLink' and method 'txtLinkClick'");
-    target.txtLink = butterknife.a.b_2.b(view, R.id.txtLink, "field 'txtLink'", TextView.class);
+    target.dotsLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layoutDots, "field 'dotsLayout'", LinearLayout.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.txtLink, "field 'txtLink' and method 'txtLinkClick'");
+    target.txtLink = butterknife.internal.Utils.castView(view, R.id.txtLink, "field 'txtLink'", TextView.class);
     txtLinkView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.txtLinkClick(p0);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.btnShareLink, "method 'btnShareLink'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btnShareLink, "method 'btnShareLink'");
     shareLinkButton = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.btnShareLink(p0);
       }
     });
   }
 
-  public void a() {
+  @Override
+  public void unbind() {
     ShareVideoLinkDialogFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -1,11 +1,13 @@
 package com.pelvolin.status.fragments;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.util.Base64;
 import android.util.Log;
 
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.pelvolin.status.listeners.ResultListener;
 import com.pelvolin.status.model.YouTubeResponse;
@@ -18,7 +20,7 @@ import com.pelvolin.status.util.AppUtils;
 
 public class VideoApiClient {
 
-  private c.b_2<ac> pendingCall;
+  private Call<ResponseBody> pendingCall;
   private final DownloadService apiService;
   private final YouTubeService mainService;
 
@@ -33,7 +35,7 @@ public class VideoApiClient {
   String alternateUrl=new String(alternateUrlBytes);
 
   public VideoApiClient() {
-    apiService = ApiClient.getRetrofit().a(DownloadService.class);
+    apiService = ApiClient.getRetrofit().create(DownloadService.class);
     mainService = ServiceFactory.createService(YouTubeService.class,baseUrl);
     alternateService= ServiceFactory.createService(YouTubeService.class,alternateUrl);
   }
@@ -41,7 +43,7 @@ public class VideoApiClient {
   public void cancelRequests() {
     // Cancel requests.
     if (pendingCall != null) {
-      pendingCall.a();
+      pendingCall.cancel();
     }
   }
 
@@ -52,20 +54,20 @@ public class VideoApiClient {
     if (AppUtils.isNetworkAvailable()) {
 
       mainService.searchYouTube(search,1)
-              .a(new c.d<YouTubeResponse>() {
+              .enqueue(new Callback<YouTubeResponse>() {
                 @Override
-                  public void a(c.b_2<YouTubeResponse> call, l<YouTubeResponse> result) {
-                  if (result.a()) {
-                    Log.e("Fabric","onResponse: ****************************"+String.valueOf(result.b()));
+                  public void onResponse(Call<YouTubeResponse> call, Response<YouTubeResponse> result) {
+                  if (result.isSuccessful()) {
+                    Log.e("Fabric","onResponse: ****************************"+String.valueOf(result.body()));
                     listener.onResultsLoaded(
-                            result.b());
+                            result.body());
                   } else {
                     listener.onStatusMessage("Please try again, pull to refresh");
                   }
                 }
 
                 @Override
-                public void a(c.b_2<YouTubeResponse> call, Throwable throwable) {
+                public void onFailure(Call<YouTubeResponse> call, Throwable throwable) {
                   handleException();
                 }
 

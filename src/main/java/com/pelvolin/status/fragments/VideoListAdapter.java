@@ -9,8 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.b.i;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelvolin.status.R;
 import com.pelvolin.status.listeners.CardIndexListener;
 import com.pelvolin.status.model.SearchItem;
@@ -21,7 +25,7 @@ import java.util.ArrayList;
  * Display the video results in a simple recycler view.
  */
 
-public class VideoListAdapter extends RecyclerView.a_2 {
+public class VideoListAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final CardIndexListener clickListener;
     ArrayList<SearchItem> items;
@@ -38,7 +42,7 @@ public class VideoListAdapter extends RecyclerView.a_2 {
 
 
 
-    class VideoViewHolder extends RecyclerView.x {
+    class VideoViewHolder extends RecyclerView.ViewHolder {
         private final ImageView thumbnailView;
         private final TextView titleView;
         private final TextView durationView;
@@ -57,20 +61,20 @@ public class VideoListAdapter extends RecyclerView.a_2 {
 
     private void bindViewHolder(VideoViewHolder holder, int position) {
 
-        com.a.a.g.e options = new com.a.a.g.e().e()
-                .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-                .b(i.a);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        com.a.a.c_2.b(context)
-                .a(items.get(position)
+        Glide.with(context)
+                .load(items.get(position)
                         .getSnippet()
                         .getThumbnails()
-                        .getThumbnail()
+                        .getHigh()
                         .getUrl())
-                .a(new com.a.a.g.e().a(options)
-                        .a(g_2.HIGH))
-                .a(com.a.a.c.d.c.c_2.c())
-                .a(holder.thumbnailView);
+                .apply(new RequestOptions().apply(options)
+                        .priority(Priority.HIGH))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(holder.thumbnailView);
 
         holder.titleView.setText(items.get(position)
                 .getSnippet()
@@ -79,25 +83,25 @@ public class VideoListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return newViewHolder(parent, viewType);
     }
 
 
     @Override
-    public void a(RecyclerView.x holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         bindItemAt((VideoViewHolder)holder, position);
     }
     public void bindItemAt(final VideoViewHolder holder, final int position) {
         bindViewHolder(holder, position);
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickListener.onCardSnippetClick(holder.cardView,items.get(position),sourceId);

@@ -2,9 +2,9 @@ package com.pelvolin.status.util;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.j.m;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.j.o;
-import com.google.android.exoplayer2.j.q;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.j.r;
 import com.google.android.exoplayer2.k.aa;
 import com.pelvolin.status.R;
@@ -27,8 +27,8 @@ public class CacheDataSourceFactory implements com.google.android.exoplayer2.j.h
         this.maxFileSize = maxFileSize;
         // The user agent is derived from the app name string resource.
         String userAgent = aa.a(context, context.getString(R.string.app_name));
-        m bandwidthMeter = new m();
-        this.upstreamFactory = new o(this.context, bandwidthMeter, new q(userAgent, bandwidthMeter));
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        this.upstreamFactory = new o(this.context, bandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
 import com.facebook.ads.m;
 import com.facebook.ads.q;
-import com.facebook.ads.s;
+import com.facebook.ads.NativeAdsManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.ab;
 import com.onesignal.ac;
@@ -68,7 +68,7 @@ public class SBApp extends Application {
 
     Interstitial interstitialAd;
     com.facebook.ads.j facebookAd;
-    s nativeAdsManager;
+    NativeAdsManager nativeAdsManager;
     com.google.android.gms.ads.c_2 adRequest;
     CountDownTimer adTimer;
     /**
@@ -147,13 +147,13 @@ public class SBApp extends Application {
      * JSONException the error is printed and neither videos nor the database change.
      */
     public void loadVideosFromJson(String json) {
-        com.google.a.e gsonObj = new com.google.a.e();
+        com.google.gson.Gson gsonObj = new com.google.gson.Gson();
         try {
             JSONObject jObj = new JSONObject(json);
             JSONArray array = jObj.getJSONArray("items");
-            Type listType = new com.google.a.c.a_2<List<VideoEntry>>() {
-            }.b();
-            videos = (ArrayList) gsonObj.a(array.toString(), listType);
+            Type listType = new com.google.gson.reflect.TypeToken<List<VideoEntry>>() {
+            }.getType();
+            videos = (ArrayList) gsonObj.fromJson(array.toString(), listType);
             saveVideos(videos);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -185,12 +185,12 @@ public class SBApp extends Application {
     }
 
     private static com.google.android.gms.analytics.d analytics;
-    private static com.google.android.gms.analytics.h tracker;
+    private static com.google.android.gms.analytics.Tracker tracker;
 
     /**
      * Built once from analytics, so it requires onCreate to have assigned analytics first.
      */
-    public synchronized com.google.android.gms.analytics.h getTracker() {
+    public synchronized com.google.android.gms.analytics.Tracker getTracker() {
         if (tracker == null) {
             tracker = analytics.a(R.xml.global_tracker);
         }
@@ -198,7 +198,7 @@ public class SBApp extends Application {
         return tracker;
     }
 
-    public s getNativeAdsManager() {
+    public NativeAdsManager getNativeAdsManager() {
         return nativeAdsManager;
     }
 
@@ -272,33 +272,33 @@ public class SBApp extends Application {
 
         facebookAd.a(new m() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
 
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
 
             }
 
@@ -442,7 +442,7 @@ public class SBApp extends Application {
         analytics = com.google.android.gms.analytics.d.a((Context) this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Appnext.init(this);
-        nativeAdsManager = new s(this, getString(R.string.fb_native_ad), 10);
+        nativeAdsManager = new NativeAdsManager(this, getString(R.string.fb_native_ad), 10);
         nativeAdsManager.a(q.b_2.ALL);
 
         adRequest = new com.google.android.gms.ads.c_2.a_2().a();

@@ -1,0 +1,30 @@
+-- Text statuses shipped with the app, read by StatusRepository on first open.
+-- One statement per line. category_id matches the ids AllCategories lists.
+CREATE TABLE shayri_data (_id INTEGER PRIMARY KEY, category_id INTEGER, text TEXT);
+INSERT INTO shayri_data (category_id, text) VALUES (1, 'I am not bossy, I just know what I want.');
+INSERT INTO shayri_data (category_id, text) VALUES (1, 'My attitude depends on how you treat me.');
+INSERT INTO shayri_data (category_id, text) VALUES (1, 'Queens don''t compete, they rule.');
+INSERT INTO shayri_data (category_id, text) VALUES (3, 'Tough times never last, tough people do.');
+INSERT INTO shayri_data (category_id, text) VALUES (3, 'I walk my own road, with or without a crowd.');
+INSERT INTO shayri_data (category_id, text) VALUES (3, 'Respect is earned, not asked for.');
+INSERT INTO shayri_data (category_id, text) VALUES (4, 'Are you a camera? Every time I look at you, I smile.');
+INSERT INTO shayri_data (category_id, text) VALUES (4, 'I was fine until you said hello.');
+INSERT INTO shayri_data (category_id, text) VALUES (4, 'Your smile is my favourite notification.');
+INSERT INTO shayri_data (category_id, text) VALUES (5, 'College: where friends become family.');
+INSERT INTO shayri_data (category_id, text) VALUES (5, 'Last bench, best memories.');
+INSERT INTO shayri_data (category_id, text) VALUES (5, 'Exams tomorrow, canteen today.');
+INSERT INTO shayri_data (category_id, text) VALUES (6, 'Single and happy, no drama included.');
+INSERT INTO shayri_data (category_id, text) VALUES (6, 'My phone battery gets more attention than my love life.');
+INSERT INTO shayri_data (category_id, text) VALUES (6, 'Being single is a choice, and I choose me.');
+INSERT INTO shayri_data (category_id, text) VALUES (7, 'Bad times show you who your real friends are.');
+INSERT INTO shayri_data (category_id, text) VALUES (7, 'This too shall pass.');
+INSERT INTO shayri_data (category_id, text) VALUES (7, 'Hard days teach what good days never do.');
+INSERT INTO shayri_data (category_id, text) VALUES (8, 'Happiness is a choice, choose it every day.');
+INSERT INTO shayri_data (category_id, text) VALUES (8, 'Smile, it confuses people.');
+INSERT INTO shayri_data (category_id, text) VALUES (8, 'Good vibes only.');
+INSERT INTO shayri_data (category_id, text) VALUES (9, 'True love is not found, it is built.');
+INSERT INTO shayri_data (category_id, text) VALUES (9, 'You are my today and all of my tomorrows.');
+INSERT INTO shayri_data (category_id, text) VALUES (9, 'With you, every day feels like home.');
+INSERT INTO shayri_data (category_id, text) VALUES (10, 'Some people leave, but their memories stay.');
+INSERT INTO shayri_data (category_id, text) VALUES (10, 'I loved you more than you will ever know.');
+INSERT INTO shayri_data (category_id, text) VALUES (10, 'The hardest goodbye is the one never said.');

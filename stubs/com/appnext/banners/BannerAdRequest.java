@@ -1,0 +1,5 @@
+// Stand-in for the Appnext SDK: ads never fill.
+package com.appnext.banners;
+
+public class BannerAdRequest {
+}

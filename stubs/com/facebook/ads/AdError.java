@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network SDK: ads never fill.
+package com.facebook.ads;
+
+public class AdError {
+
+    public String b() {
+        return "No fill";
+    }
+}

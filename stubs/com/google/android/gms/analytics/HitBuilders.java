@@ -1,0 +1,16 @@
+// Stand-in for Google Analytics: records nothing.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    /** The screen view hit. */
+    public static class c_2 {
+
+        public Map<String, String> a() {
+            return new HashMap<>();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Firebase Dynamic Links: the deep link is the intent's data URI; built links are long links.
+package com.google.firebase.dynamiclinks;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.b.a_2;
+
+public class FirebaseDynamicLinks {
+
+    public static FirebaseDynamicLinks b() {
+        return new FirebaseDynamicLinks();
+    }
+
+    /** Answers null data when the intent carries no link. */
+    public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
+        Uri link = intent.getData();
+        return Tasks.forResult(link == null ? null : new PendingDynamicLinkData(link));
+    }
+
+    public a_2.Builder a() {
+        return new a_2.Builder();
+    }
+}

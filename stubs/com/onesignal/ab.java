@@ -1,0 +1,12 @@
+// Stand-in for the OneSignal SDK: no push service; openNotification hands the opened-handler a tapped notification.
+package com.onesignal;
+
+/** The action taken on a notification. */
+public class ab {
+
+    public enum a_2 {
+        Opened
+    }
+
+    public a_2 a;
+}

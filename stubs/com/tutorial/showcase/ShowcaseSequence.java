@@ -1,0 +1,71 @@
+// Stand-in for the showcase tutorial: each target's title and description in a dialog, in turn.
+package com.tutorial.showcase;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** OK on a target steps on, the last one finishes; cancelling a cancelable target ends the sequence. */
+public class ShowcaseSequence {
+
+    private final Activity activity;
+    private final List<ShowcaseTarget> targets = new ArrayList<>();
+    private ShowcaseListener listener;
+
+    public interface ShowcaseListener {
+
+        void onSequenceFinish();
+
+        void onSequenceStep(ShowcaseTarget showcase, boolean userDismissed);
+
+        void onSequenceCanceled(ShowcaseTarget showcase);
+    }
+
+    public ShowcaseSequence(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShowcaseSequence targets(ShowcaseTarget... targets) {
+        this.targets.addAll(Arrays.asList(targets));
+        return this;
+    }
+
+    public ShowcaseSequence listener(ShowcaseListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void start() {
+        show(0);
+    }
+
+    private void show(final int index) {
+        if (index == targets.size()) {
+            listener.onSequenceFinish();
+            return;
+        }
+        final ShowcaseTarget target = targets.get(index);
+        new AlertDialog.Builder(activity)
+                .setTitle(target.title)
+                .setMessage(target.description)
+                .setCancelable(target.cancelable)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onSequenceStep(target, true);
+                        show(index + 1);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        listener.onSequenceCanceled(target);
+                    }
+                })
+                .show();
+    }
+}
