@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-rm -rf "$t/aar" && mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
+rm -rf "$t/aar" && mkdir -p "$t/aar" "$t/classes" "$t/test-libs" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res_args=() packages=()
 unpack() { # aar, class output folder
   local dir="$t/aar/$(basename "$1" .aar)"
@@ -19,8 +19,9 @@ unpack() { # aar, class output folder
   return 0
 }
 for aar in "$t"/aars/main/*.aar; do unpack "$aar" "$t/classes"; done
-# Test scope copies the main AARs too; only those that main lacks go onto the test class path.
-for aar in "$t"/aars/test/*.aar; do [ -f "$t/aars/main/$(basename "$aar")" ] || unpack "$aar" "$t/test-classes"; done
+# Test scope copies the main AARs too; only those that main lacks go onto the test class path
+# (test-libs, kept apart from test-classes, which surefire scans for tests).
+for aar in "$t"/aars/test/*.aar; do [ -f "$t/aars/main/$(basename "$aar")" ] || unpack "$aar" "$t/test-libs"; done
 # com.solradex and the stand-ins' packages that hold an R (stubs/) share the app's ids.
 extra=$(IFS=:; echo "${packages[*]}"):com.solradex:com.appnext.ads.mediation.admob
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
