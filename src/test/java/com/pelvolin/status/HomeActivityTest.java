@@ -1,0 +1,78 @@
+package com.pelvolin.status;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.pelvolin.status.fragments.FavouriteVideoListing;
+import com.pelvolin.status.fragments.PlayVideo;
+import com.solradex.AllCategories;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Before
+    public void keepTrafficOnLoopback() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void tilesOpenTheirScreensAndBackAsksBeforeExit() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate instanceof com.f.a_2 && rate.isShowing());
+        ViewPager banners = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner_slider1)).getChildAt(0);
+        assertEquals(3, banners.getAdapter().getCount());
+
+        int[] tiles = {R.id.rl_main, R.id.rl_all_video, R.id.rl_offline, R.id.rl_download, R.id.rl_favourite, R.id.rl_all_category};
+        Class<?>[] screens = {MainActivity.class, AllVideoStatusCategoryActivity.class, OfflineVideoActivity.class,
+                OfflineVideoFromDatabase.class, FavouriteVideoListing.class, AllCategories.class};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            if (i == 0) {
+                assertEquals(0, started.getIntExtra("language", -1));
+            }
+        }
+
+        home.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void deepLinkOpensPlayVideoForItsVideo() {
+        Uri link = Uri.parse("https://videoshare.example/deeplink?id=vid42&img=http%3A%2F%2Fimg%2Fx.jpg&title=Sunset");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayVideo.class.getName(), play.getComponent().getClassName());
+        assertEquals("vid42", play.getStringExtra("ID"));
+        assertEquals("Sunset", play.getStringExtra("TITLE"));
+        assertEquals("http://img/x.jpg", play.getStringExtra("IMG"));
+    }
+}
