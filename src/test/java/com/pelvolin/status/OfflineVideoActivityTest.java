@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.pelvolin.status.fragments.FavouriteVideoListingTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +54,7 @@ public class OfflineVideoActivityTest {
         OfflineVideoActivity list = Robolectric.buildActivity(OfflineVideoActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_files);
         assertEquals(2, rows.getAdapter().getItemCount());
-        FavouriteVideoListingTest.rowTitled(rows, video.getAbsolutePath()).performClick();
+        ListRows.rowShowing(rows, R.id.title, video.getAbsolutePath()).performClick();
 
         Intent open = shadowOf(list).getNextStartedActivity();
         OfflineVideoPlayActivity player = Robolectric.buildActivity(OfflineVideoPlayActivity.class, open).setup().get();

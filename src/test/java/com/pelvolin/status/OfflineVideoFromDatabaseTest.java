@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelvolin.status.fragments.FavouriteVideoListingTest;
 import com.pelvolin.status.fragments.PlayVideo;
 import com.pelvolin.status.util.OfflineVideoDatabase;
 
@@ -31,9 +30,9 @@ public class OfflineVideoFromDatabaseTest {
         OfflineVideoFromDatabase screen = Robolectric.buildActivity(OfflineVideoFromDatabase.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, screen.noVideoFoundLayout.getVisibility());
-        View fresh = FavouriteVideoListingTest.rowTitled(screen.rvListing, "Fresh video");
+        View fresh = ListRows.rowShowing(screen.rvListing, R.id.title, "Fresh video");
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.tv_new).getVisibility());
-        assertEquals(View.GONE, FavouriteVideoListingTest.rowTitled(screen.rvListing, "Seen video").findViewById(R.id.tv_new).getVisibility());
+        assertEquals(View.GONE, ListRows.rowShowing(screen.rvListing, R.id.title, "Seen video").findViewById(R.id.tv_new).getVisibility());
 
         fresh.performClick();
         Intent play = shadowOf(screen).getNextStartedActivity();
