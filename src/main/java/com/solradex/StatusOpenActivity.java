@@ -213,7 +213,7 @@ public class StatusOpenActivity extends AppCompatActivity implements ExternalIte
 
         // The title is only replaced when the caller passes "title", as CategoryAdapter does.
         if (getIntent().getStringExtra("title") != null){
-            toolbar.setTitle(getIntent().getStringExtra("title"));
+            setTitle(getIntent().getStringExtra("title"));
         }
 
         repository = new StatusRepository(StatusOpenActivity.this);
