@@ -37,12 +37,13 @@ public class OfflineVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the paths of the .mp4 and .jpg files in the folder, sorted by name. A missing folder
-     * gives an empty list.
+     * Reads the paths of the .mp4 and .jpg files in the app's folder (named after the app, as
+     * SBApp.saveViewAsImage writes it), sorted by name. A missing folder gives an empty list.
+     * OfflineVideoPlayActivity saves a copy from here into the gallery folder.
      */
     public void loadFiles() {
         files.clear();
-        File folder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_dir_name));
+        File folder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
         File[] saved = folder.listFiles();
         if (saved == null) {
             return;
