@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -37,7 +38,9 @@ import com.pelvolin.status.adapter.CompositeAdapter;
 import com.pelvolin.status.adapter.FooterAdapter;
 import com.pelvolin.status.adapter.ListingAdapter;
 import com.pelvolin.status.listeners.CardItemListener;
+import com.pelvolin.status.listeners.ItemsListener;
 import com.pelvolin.status.listeners.ListItemListener;
+import com.pelvolin.status.listeners.TitleListener;
 import com.pelvolin.status.model.YouTubeResponse;
 import com.pelvolin.status.model.YouTubeVideo;
 import com.pelvolin.status.util.AppUtils;
@@ -66,7 +69,7 @@ import org.json.JSONObject;
  * app folder on external storage, and later loads read that cache. In offline mode the list is
  * read from the bundled asset of the same name.
  */
-public class MyListingFragment extends BaseVideoFragment implements CardItemListener, ListItemListener {
+public class MyListingFragment extends BaseVideoFragment implements CardItemListener, ListItemListener, TitleListener {
     @BindView(R.id.btn_refresh)
     Button btnRefresh;
     com.google.android.gms.ads.e adView;
@@ -523,6 +526,14 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
     }
 
     @Override
+    public void onTitleSelected(String message) {
+        // The presenter's status messages (no network, failed call) show in the no-network view.
+        swipeRefresh.setRefreshing(false);
+        ((TextView) relNoNetworkError.findViewById(R.id.txt_no_network)).setText(message);
+        relNoNetworkError.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void onQueryChanged(String query) {
         Snackbar.make(frmMain, query, Snackbar.LENGTH_LONG).show();
     }
@@ -606,7 +617,7 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
         super.onCreate(savedInstanceState);
 
         // The presenter has to exist before onCreateView, where loadListing may call fetchVideo.
-        presenter = new VideoFetchCallback(this);
+        presenter = new VideoFetchCallback((ItemsListener) this);
         setHasOptionsMenu(true);
         // The fragment must be created through newInstance; otherwise getArguments() returns null
         // and these calls throw NullPointerException.

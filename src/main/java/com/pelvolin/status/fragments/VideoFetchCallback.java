@@ -17,6 +17,7 @@ public class VideoFetchCallback implements ResultListener {
 
   public VideoFetchCallback(ItemsListener summarySettable) {
     this.listener = summarySettable;
+    if (summarySettable instanceof TitleListener) this.messageSink = (TitleListener) summarySettable;
   }
 
   public VideoFetchCallback(TitleListener messageSink) {
