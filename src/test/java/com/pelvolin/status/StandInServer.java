@@ -6,7 +6,8 @@ import server.StubServer;
 
 /**
  * Starts the stand-in server (stubs/server) on loopback and points the app's http traffic at it
- * through the JVM proxy setting, as the README's run command does.
+ * through the JVM proxy setting, as the README's run command does; https (the thumbnails) goes
+ * there too, so nothing leaves loopback.
  */
 public final class StandInServer {
 
@@ -17,6 +18,8 @@ public final class StandInServer {
         int port = StubServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         return port;
     }
 }
