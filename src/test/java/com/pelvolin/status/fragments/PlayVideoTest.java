@@ -1,0 +1,120 @@
+package com.pelvolin.status.fragments;
+
+import static com.pelvolin.status.VideoCards.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.pelvolin.status.R;
+import com.pelvolin.status.StandInServer;
+import com.pelvolin.status.VideoCards;
+import com.pelvolin.status.model.YouTubeVideo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayVideoTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    /** The URI the ExoPlayer stand-in was prepared with. */
+    public static String playing(SimpleExoPlayer player) {
+        return String.valueOf(ReflectionHelpers.<Uri>getField(player, "uri"));
+    }
+
+    public static String stream(String id) {
+        return StubServer.STREAM_BASE + "?id=" + id + "&itag=22";
+    }
+
+    /** Taps the first related card; the video it shows, from the list's adapter (or the one it wraps). */
+    public static YouTubeVideo tapRelated(RecyclerView related) throws InterruptedException {
+        RecyclerView.Adapter<?> adapter = related.getAdapter();
+        View card = VideoCards.tapFirstChild(related, R.id.card_view);
+        Object files = adapter instanceof com.pelvolin.status.adapter.RelatedFileAdapter ? adapter : ReflectionHelpers.getField(adapter, "adapter");
+        List<YouTubeVideo> videos = ReflectionHelpers.getField(files, "videos");
+        return videos.get(related.getChildAdapterPosition(card));
+    }
+
+    /** Reports a playback error as the player would. */
+    public static void fail(SimpleExoPlayer player) {
+        List<Player.EventListener> listeners = ReflectionHelpers.getField(player, "listeners");
+        listeners.get(0).onPlayerError(new ExoPlaybackException());
+    }
+
+    @Test
+    public void playsTheTappedVideoThenATappedRelatedOneAndTogglesFullscreen() throws Exception {
+        Intent intent = VideoCards.tapFirst("All Full Screen", 0, 1);
+        assertEquals(PlayVideo.class.getName(), intent.getComponent().getClassName());
+        PlayVideo play = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
+
+        await(() -> play.player != null && play.pbVid.getVisibility() == View.GONE);
+        assertEquals(stream(intent.getStringExtra("ID")), playing(play.player));
+        assertEquals(View.VISIBLE, play.playerView.getVisibility());
+
+        // Related videos: the category's asset, all three; a tap plays the tapped one.
+        assertEquals(3, play.rvRelatedVideo.getAdapter().getItemCount());
+        SimpleExoPlayer first = play.player;
+        YouTubeVideo related = tapRelated(play.rvRelatedVideo);
+        await(() -> play.player != first);
+        assertEquals(related.getTitle(), play.titleText.getText().toString());
+        assertEquals(stream(related.getId()), playing(play.player));
+
+        // Fullscreen moves the player into the dialog and back.
+        View frame = (View) play.playerView.getParent();
+        play.findViewById(R.id.fullscreenContainer).performClick();
+        Dialog fullscreen = ShadowDialog.getLatestDialog();
+        assertTrue(fullscreen.isShowing());
+        assertSame(fullscreen.getWindow().getDecorView(), play.playerView.getRootView());
+        play.playerView.findViewById(R.id.fullscreenContainer).performClick();
+        assertFalse(fullscreen.isShowing());
+        assertSame(frame, play.playerView.getParent());
+    }
+
+    @Test
+    public void aPlayerErrorShowsRetryWhichExtractsAgainAndAnUnknownVideoIsNotAvailable() throws Exception {
+        Intent intent = VideoCards.tapFirst("All Full Screen", 0, 1);
+        PlayVideo play = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
+        await(() -> play.player != null);
+        SimpleExoPlayer first = play.player;
+
+        fail(first);
+        assertEquals(View.VISIBLE, play.retry.getVisibility());
+        assertEquals(View.GONE, play.playerView.getVisibility());
+        play.retry.performClick();
+        await(() -> play.player != first);
+        assertNotSame(first, play.player);
+        assertEquals(stream(intent.getStringExtra("ID")), playing(play.player));
+        assertEquals(View.GONE, play.retry.getVisibility());
+
+        PlayVideo unknown = Robolectric.buildActivity(PlayVideo.class, intent.putExtra("ID", "noSuchVideo")).setup().get();
+        await(() -> unknown.txtNoVideoError.getVisibility() == View.VISIBLE);
+        assertEquals("Video Not Available \uD83D\uDE12 !", unknown.txtNoVideoError.getText().toString());
+        assertEquals(View.GONE, unknown.pbVid.getVisibility());
+        assertNull(unknown.player);
+    }
+}
