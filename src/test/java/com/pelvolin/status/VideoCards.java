@@ -7,8 +7,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,8 +41,7 @@ public final class VideoCards {
         if (row[0] == null) {
             throw new AssertionError("no row " + id);
         }
-        row[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(row[0]);
         return row[0];
     }
 
@@ -53,6 +55,15 @@ public final class VideoCards {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps a view as a user does. ButterKnife takes a tap only after the previous tap's re-enable has
+     * run on the main looper; a test that ended before it ran leaves taps off, so they are put on.
+     */
+    public static void tap(View view) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        view.performClick();
     }
 
     /** Runs the main looper until the condition holds, at most about 5 s. */
