@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 
 import com.pelvolin.status.R;
 import com.pelvolin.status.RegularVideoPlay;
@@ -43,12 +42,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import java.util.Map;
-
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)

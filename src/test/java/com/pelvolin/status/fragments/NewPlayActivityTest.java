@@ -64,6 +64,9 @@ public class NewPlayActivityTest {
         await(() -> nextPlay.videoPlayer.dataSourceObjects != null);
         assertEquals(stream(related.getId()), url(nextPlay.videoPlayer));
         assertEquals(3, nextPlay.rvRelatedVideo.getAdapter().getItemCount());
+
+        nextPlay.onBackPressed();
+        assertTrue(nextPlay.isFinishing());
     }
 
     @Test

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
@@ -93,6 +96,23 @@ public class PlayVideoTest {
         play.playerView.findViewById(R.id.fullscreenContainer).performClick();
         assertFalse(fullscreen.isShowing());
         assertSame(frame, play.playerView.getParent());
+
+        play.onBackPressed();
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void theAppShareButtonsSayWhenTheirAppIsNotInstalled() throws Exception {
+        PlayVideo play = Robolectric.buildActivity(PlayVideo.class, VideoCards.tapFirst("All Full Screen", 0, 1)).setup().get();
+        int[] buttons = {R.id.lnr_whatsapp, R.id.lnr_insta, R.id.lnr_facebook};
+        String[] messages = {"WhatsApp is not installed...", "Instagram is not installed...", "Facebook is not installed..."};
+        for (int i = 0; i < buttons.length; i++) {
+            VideoCards.tap(play.findViewById(buttons[i]));
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView snackbar = play.findViewById(android.support.design.R.id.snackbar_text);
+            assertEquals(messages[i], snackbar.getText().toString());
+        }
+        assertNull(play.getSupportFragmentManager().findFragmentByTag("showSpeed"));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.pelvolin.status.fragments;
 
+import static com.pelvolin.status.VideoCards.await;
+import static com.pelvolin.status.fragments.PlayVideoTest.playing;
+import static com.pelvolin.status.fragments.PlayVideoTest.stream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.pelvolin.status.HomeActivity;
 import com.pelvolin.status.R;
 import com.pelvolin.status.RegularVideoPlay;
 import com.pelvolin.status.StandInServer;
@@ -51,7 +55,7 @@ public class ShareVideoLinkDialogFragmentTest {
     }
 
     @Test
-    public void showsFourSlidesWithDotsFollowingThePageAndTheVideosLinkWhichItCopiesAndShares() {
+    public void showsFourSlidesWithDotsFollowingThePageAndTheVideosLinkWhichItCopiesAndShares() throws Exception {
         ShareVideoLinkDialogFragment share = openDialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(share.getDialog().isShowing());
@@ -67,11 +71,18 @@ public class ShareVideoLinkDialogFragmentTest {
         assertEquals(active[2], dotColor(share, 2));
         assertEquals(inactive[2], dotColor(share, 0));
 
+        // The link opens the app (its deep link to HomeActivity), which plays that video.
         String link = share.txtLink.getText().toString();
-        Uri video = Uri.parse(Uri.parse(link).getQueryParameter("link"));
-        assertEquals(fromList.getStringExtra("ID"), video.getQueryParameter("id"));
-        assertEquals(fromList.getStringExtra("TITLE"), video.getQueryParameter("title"));
-        assertEquals(fromList.getStringExtra("IMG"), video.getQueryParameter("img"));
+        Uri deepLink = Uri.parse(Uri.parse(link).getQueryParameter("link"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, deepLink)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayVideo.class.getName(), opened.getComponent().getClassName());
+        assertEquals(fromList.getStringExtra("TITLE"), opened.getStringExtra("TITLE"));
+        assertEquals(fromList.getStringExtra("IMG"), opened.getStringExtra("IMG"));
+        PlayVideo friend = Robolectric.buildActivity(PlayVideo.class, opened).setup().get();
+        await(() -> friend.player != null);
+        assertEquals(stream(fromList.getStringExtra("ID")), playing(friend.player));
 
         VideoCards.tap(share.txtLink);
         ClipboardManager clipboard = (ClipboardManager) play.getSystemService(Context.CLIPBOARD_SERVICE);
