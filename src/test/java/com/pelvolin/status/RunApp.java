@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
  * The README's run command: does the host's part. It starts the stand-in server, launches SplashScreen
@@ -53,9 +54,9 @@ public class RunApp {
 
     private Activity show(Intent intent) throws IOException, InterruptedException {
         Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-        for (int i = 0; i < 50; i++) { // lets images and answers that load in the background arrive
+        for (int i = 0; i < 100; i++) { // lets images and answers that load in the background arrive
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
