@@ -13,11 +13,8 @@ import com.facebook.ads.NativeAdsManager;
 public class CompositeAdapter extends FooterAdapter {
     static final int HEADER_TYPE = 902;
 
-    final String headerPlacementId;
-
-    CompositeAdapter(String headerPlacementId, String footerPlacementId, RecyclerView.Adapter adapter, NativeAdsManager adsManager, boolean spanAds) {
-        super(footerPlacementId, AdInterleavingAdapter.Builder.create(headerPlacementId, adapter, adsManager).enableSpanRow(spanAds).build(), spanAds);
-        this.headerPlacementId = headerPlacementId;
+    CompositeAdapter(String headerPlacementId, RecyclerView.Adapter adapter, NativeAdsManager adsManager, boolean spanAds) {
+        super(AdInterleavingAdapter.Builder.create(headerPlacementId, adapter, adsManager).enableSpanRow(spanAds).build(), spanAds);
     }
 
     @Override
@@ -51,20 +48,19 @@ public class CompositeAdapter extends FooterAdapter {
 
     public static class Builder {
         private final String headerPlacementId;
-        private final String footerPlacementId;
         private final RecyclerView.Adapter adapter;
         private final NativeAdsManager adsManager;
         private boolean spanAds = true;
 
-        private Builder(String headerPlacementId, String footerPlacementId, RecyclerView.Adapter adapter, NativeAdsManager adsManager) {
+        private Builder(String headerPlacementId, RecyclerView.Adapter adapter, NativeAdsManager adsManager) {
             this.headerPlacementId = headerPlacementId;
-            this.footerPlacementId = footerPlacementId;
             this.adapter = adapter;
             this.adsManager = adsManager;
         }
 
+        // The footer row loads through AdLoader, which picks its own units; the footer id goes unused.
         public static Builder with(String headerPlacementId, String footerPlacementId, RecyclerView.Adapter adapter, NativeAdsManager adsManager) {
-            return new Builder(headerPlacementId, footerPlacementId, adapter, adsManager);
+            return new Builder(headerPlacementId, adapter, adsManager);
         }
 
         public Builder enableSpanRow(boolean spanAds) {
@@ -77,7 +73,7 @@ public class CompositeAdapter extends FooterAdapter {
         }
 
         public CompositeAdapter build() {
-            return new CompositeAdapter(headerPlacementId, footerPlacementId, adapter, adsManager, spanAds);
+            return new CompositeAdapter(headerPlacementId, adapter, adsManager, spanAds);
         }
     }
 }

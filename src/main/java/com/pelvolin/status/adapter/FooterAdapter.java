@@ -15,16 +15,14 @@ import com.pelvolin.status.adviews.AdLoader;
 public class FooterAdapter extends AdapterWrapper {
     static final int FOOTER_TYPE = 901;
 
-    final String footerPlacementId;
     /**
      * With spanAds (the builder default) every bind of an ad row loads a fresh ad. Otherwise a row
      * keeps the ad it loaded first.
      */
     final boolean spanAds;
 
-    FooterAdapter(String footerPlacementId, RecyclerView.Adapter adapter, boolean spanAds) {
+    FooterAdapter(RecyclerView.Adapter adapter, boolean spanAds) {
         super(adapter);
-        this.footerPlacementId = footerPlacementId;
         this.spanAds = spanAds;
     }
 
@@ -89,17 +87,16 @@ public class FooterAdapter extends AdapterWrapper {
     }
 
     public static class FooterAdapterBuilder {
-        private final String footerPlacementId;
         private final RecyclerView.Adapter adapter;
         private boolean spanAds = true;
 
-        private FooterAdapterBuilder(String footerPlacementId, RecyclerView.Adapter adapter) {
-            this.footerPlacementId = footerPlacementId;
+        private FooterAdapterBuilder(RecyclerView.Adapter adapter) {
             this.adapter = adapter;
         }
 
+        // The row loads through AdLoader, which picks its own units; the placement id goes unused.
         public static FooterAdapterBuilder with(String footerPlacementId, RecyclerView.Adapter adapter) {
-            return new FooterAdapterBuilder(footerPlacementId, adapter);
+            return new FooterAdapterBuilder(adapter);
         }
 
         public FooterAdapterBuilder enableSpanRow(boolean spanAds) {
@@ -108,7 +105,7 @@ public class FooterAdapter extends AdapterWrapper {
         }
 
         public FooterAdapter build() {
-            return new FooterAdapter(footerPlacementId, adapter, spanAds);
+            return new FooterAdapter(adapter, spanAds);
         }
     }
 }
