@@ -21,7 +21,7 @@ import java.util.Arrays;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Lists the videos and images saved in the app's folder on external storage. A tap on a row opens
+ * Lists the videos and images saved in the app's download folder on external storage. A tap on a row opens
  * OfflineVideoPlayActivity on that file.
  */
 public class OfflineVideoActivity extends AppCompatActivity {
@@ -37,13 +37,13 @@ public class OfflineVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the paths of the .mp4 and .jpg files in the app's folder (named after the app, as
-     * SBApp.saveViewAsImage writes it), sorted by name. A missing folder gives an empty list.
+     * Reads the paths of the .mp4 and .jpg files in the download folder (app_dir_name, where
+     * DownloadDialogFragment saves its videos), sorted by name. A missing folder gives an empty list.
      * OfflineVideoPlayActivity saves a copy from here into the gallery folder.
      */
     public void loadFiles() {
         files.clear();
-        File folder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
+        File folder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_dir_name));
         File[] saved = folder.listFiles();
         if (saved == null) {
             return;

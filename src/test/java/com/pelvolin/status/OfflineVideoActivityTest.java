@@ -41,7 +41,7 @@ public class OfflineVideoActivityTest {
 
     @Test
     public void savedFilesOpenInThePagerAndSaveCopiesTheCurrentOneOnce() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        File folder = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_dir_name));
         folder.mkdirs();
         File image = new File(folder, "a_picture.jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -71,7 +71,7 @@ public class OfflineVideoActivityTest {
 
         player.findViewById(R.id.btn_save).performClick();
         assertEquals("Saved In Gallery !", ShadowToast.getTextOfLatestToast());
-        File saved = new File(Environment.getExternalStorageDirectory() + "/" + player.getString(R.string.app_dir_name), image.getName());
+        File saved = new File(Environment.getExternalStorageDirectory() + "/" + player.getString(R.string.gallery_dir_name), image.getName());
         assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(saved.toPath()));
 
         shadowOf(player).clickMenuItem(R.id.action_save);
