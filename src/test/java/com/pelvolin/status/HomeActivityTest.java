@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelvolin.status.fragments.FavouriteVideoListing;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,7 @@ public class HomeActivityTest {
 
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, exit.findViewById(R.id.btn_no).getVisibility());
         exit.findViewById(R.id.btn_cancel).performClick();
         assertFalse(exit.isShowing());
         assertFalse(home.isFinishing());
@@ -64,9 +69,12 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void deepLinkOpensPlayVideoForItsVideo() {
+    public void deepLinkOpensPlayVideoForItsVideo() throws Exception {
         Uri link = Uri.parse("https://videoshare.example/deeplink?id=vid42&img=http%3A%2F%2Fimg%2Fx.jpg&title=Sunset");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo taker = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo;
+        Activity home = Robolectric.buildActivity(Class.forName(taker.name).asSubclass(Activity.class),
+                view.setClassName(taker.packageName, taker.name)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent play = shadowOf(home).getNextStartedActivity();
