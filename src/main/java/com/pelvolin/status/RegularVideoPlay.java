@@ -517,6 +517,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     public void onCardItemClick(CardView cardView, YouTubeVideo video, int position) {
         currentVideoId = video.getId();
         currentTitle = video.getTitle();
+        imageUrl = video.getUrl();
 
         txtNoVideoError.setVisibility(View.GONE);
         playerView.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.pelvolin.status;
 import static com.pelvolin.status.VideoCards.await;
 import static com.pelvolin.status.fragments.PlayVideoTest.fail;
 import static com.pelvolin.status.fragments.PlayVideoTest.playing;
+import static com.pelvolin.status.fragments.PlayVideoTest.assertShareLinkCarries;
 import static com.pelvolin.status.fragments.PlayVideoTest.stream;
 import static com.pelvolin.status.fragments.PlayVideoTest.tapRelated;
 import static org.junit.Assert.assertEquals;
@@ -44,10 +45,11 @@ public class RegularVideoPlayTest {
         // Related videos: the category's asset; a tap plays the tapped one.
         assertEquals(3, play.rvRelatedVideo.getAdapter().getItemCount());
         SimpleExoPlayer first = play.player;
-        YouTubeVideo related = tapRelated(play.rvRelatedVideo);
+        YouTubeVideo related = tapRelated(play.rvRelatedVideo, intent.getStringExtra("ID"));
         await(() -> play.player != first);
         assertEquals(related.getTitle(), play.titleView.getText().toString());
         assertEquals(stream(related.getId()), playing(play.player));
+        assertShareLinkCarries(play, related);
 
         // A player error shows retry; retry extracts that video again.
         SimpleExoPlayer second = play.player;
@@ -73,7 +75,7 @@ public class RegularVideoPlayTest {
         RegularVideoPlay play = Robolectric.buildActivity(RegularVideoPlay.class, intent).setup().get();
         await(() -> play.player != null);
         assertEquals(2, play.rvRelatedVideo.getAdapter().getItemCount());
-        YouTubeVideo related = tapRelated(play.rvRelatedVideo);
+        YouTubeVideo related = tapRelated(play.rvRelatedVideo, intent.getStringExtra("ID"));
         assertTrue(related.getTitle().startsWith("Sad Status"));
 
         RegularVideoPlay unknown = Robolectric.buildActivity(RegularVideoPlay.class, intent.putExtra("ID", "noSuchVideo")).setup().get();

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** What the tests of the players and their dialogs share: the list's tap, the bounded wait. */
 public final class VideoCards {
@@ -36,21 +37,26 @@ public final class VideoCards {
 
     /** Waits for a row with that id in the list laid out on a phone-sized screen, taps it; its view. */
     public static View tapFirstChild(RecyclerView list, int id) throws InterruptedException {
+        return tapFirstChild(list, child -> child.getId() == id);
+    }
+
+    /** Waits for a row that the test takes in the list laid out on a phone-sized screen, taps it; its view. */
+    public static View tapFirstChild(RecyclerView list, Predicate<View> which) throws InterruptedException {
         View[] row = new View[1];
-        await(() -> (row[0] = firstChild(list, id)) != null);
+        await(() -> (row[0] = firstChild(list, which)) != null);
         if (row[0] == null) {
-            throw new AssertionError("no row " + id);
+            throw new AssertionError("no such row");
         }
         tap(row[0]);
         return row[0];
     }
 
-    private static View firstChild(RecyclerView list, int id) {
+    private static View firstChild(RecyclerView list, Predicate<View> which) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).getId() == id) {
+            if (which.test(list.getChildAt(i))) {
                 return list.getChildAt(i);
             }
         }

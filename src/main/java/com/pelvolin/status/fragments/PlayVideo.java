@@ -539,10 +539,11 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
             fabOpen = false;
         }
 
-        // Later shares and retries read videoId and videoTitle, so they now follow the tapped
-        // card. currentVideoId keeps the id from the launching intent.
+        // Later shares and retries read videoId, videoTitle and videoImage, so they now follow the
+        // tapped card. currentVideoId keeps the id from the launching intent.
         videoId = video.getId();
         videoTitle = video.getTitle();
+        videoImage = video.getUrl();
 
         txtNoVideoError.setVisibility(View.GONE);
         playerView.setVisibility(View.GONE);

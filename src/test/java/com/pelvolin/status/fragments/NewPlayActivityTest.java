@@ -56,7 +56,7 @@ public class NewPlayActivityTest {
         assertTrue(JZMediaManager.instance().jzMediaInterface instanceof PlayerMediaInterface);
 
         assertEquals(3, play.rvRelatedVideo.getAdapter().getItemCount());
-        YouTubeVideo related = tapRelated(play.rvRelatedVideo);
+        YouTubeVideo related = tapRelated(play.rvRelatedVideo, intent.getStringExtra("ID"));
         Intent next = shadowOf(play).getNextStartedActivity();
         assertEquals(NewPlayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(related.getTitle(), next.getStringExtra("TITLE"));

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
@@ -54,13 +56,27 @@ public class PlayVideoTest {
         return StubServer.STREAM_BASE + "?id=" + id + "&itag=22";
     }
 
-    /** Taps the first related card; the video it shows, from the list's adapter (or the one it wraps). */
-    public static YouTubeVideo tapRelated(RecyclerView related) throws InterruptedException {
+    /**
+     * Taps the first related card of another video than the playing one (the list is shuffled); the
+     * video it shows, from the list's adapter (or the one it wraps).
+     */
+    public static YouTubeVideo tapRelated(RecyclerView related, String playingId) throws InterruptedException {
         RecyclerView.Adapter<?> adapter = related.getAdapter();
-        View card = VideoCards.tapFirstChild(related, R.id.card_view);
         Object files = adapter instanceof com.pelvolin.status.adapter.RelatedFileAdapter ? adapter : ReflectionHelpers.getField(adapter, "adapter");
         List<YouTubeVideo> videos = ReflectionHelpers.getField(files, "videos");
+        View card = VideoCards.tapFirstChild(related, child -> child.getId() == R.id.card_view
+                && !videos.get(related.getChildAdapterPosition(child)).getId().equals(playingId));
         return videos.get(related.getChildAdapterPosition(card));
+    }
+
+    /** Taps the player's share-link button; the dialog it opens carries the video's id, title and image. */
+    public static void assertShareLinkCarries(AppCompatActivity play, YouTubeVideo video) {
+        VideoCards.tap(play.findViewById(R.id.lnr_share_link));
+        play.getSupportFragmentManager().executePendingTransactions();
+        Bundle link = play.getSupportFragmentManager().findFragmentByTag("link").getArguments();
+        assertEquals(video.getId(), link.getString("ID"));
+        assertEquals(video.getTitle(), link.getString("TITLE"));
+        assertEquals(video.getUrl(), link.getString("IMG"));
     }
 
     /** Reports a playback error as the player would. */
@@ -82,10 +98,11 @@ public class PlayVideoTest {
         // Related videos: the category's asset, all three; a tap plays the tapped one.
         assertEquals(3, play.rvRelatedVideo.getAdapter().getItemCount());
         SimpleExoPlayer first = play.player;
-        YouTubeVideo related = tapRelated(play.rvRelatedVideo);
+        YouTubeVideo related = tapRelated(play.rvRelatedVideo, intent.getStringExtra("ID"));
         await(() -> play.player != first);
         assertEquals(related.getTitle(), play.titleText.getText().toString());
         assertEquals(stream(related.getId()), playing(play.player));
+        assertShareLinkCarries(play, related);
 
         // Fullscreen moves the player into the dialog and back.
         View frame = (View) play.playerView.getParent();
