@@ -63,6 +63,8 @@ public class RunApp {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap)); // starts the images' cross-fades, which run on the looper's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.draw(new Canvas(bitmap));
         File png = new File(SCREENS, activity.getClass().getSimpleName() + ".png");
         try (OutputStream out = new FileOutputStream(png)) {

@@ -3,6 +3,7 @@ package com.pelvolin.status.fragments;
 import static com.pelvolin.status.AllVideoStatusCategoryActivityTest.rowTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvolin.status.MyListingActivity;
@@ -34,6 +36,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -128,13 +131,21 @@ public class MyListingFragmentTest {
     }
 
     @Test
-    public void offlineListShowsTheAssetAndItsButtonsAct() {
+    public void offlineListShowsTheAssetAndItsButtonsAct() throws InterruptedException {
         MyListingActivity listing = open("New Feeling Love Video Status", 0);
         // Three asset videos: 3 % 5 != 0, so the first is listed twice, in shuffled order.
         List<String> titles = rowTitles(list(listing));
         assertEquals(4, titles.size());
         assertEquals(3, new HashSet<>(titles).size());
         assertTrue(titles.containsAll(Arrays.asList("New Feeling Love Status 1", "New Feeling Love Status 2", "New Feeling Love Status 3")));
+
+        // The card's picture comes from YouTube's image host (the stand-in server), delivered on the looper's clock.
+        ImageView thumbnail = row(listing, 1).findViewById(R.id.thumbnail);
+        for (int i = 0; i < 200 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertNotNull(thumbnail.getDrawable());
 
         // A landscape list's card opens the regular player.
         String title = titles.get(0);
