@@ -64,9 +64,11 @@ public class PlayVideoTest {
         RecyclerView.Adapter<?> adapter = related.getAdapter();
         Object files = adapter instanceof com.pelvolin.status.adapter.RelatedFileAdapter ? adapter : ReflectionHelpers.getField(adapter, "adapter");
         List<YouTubeVideo> videos = ReflectionHelpers.getField(files, "videos");
-        View card = VideoCards.tapFirstChild(related, child -> child.getId() == R.id.card_view
-                && !videos.get(related.getChildAdapterPosition(child)).getId().equals(playingId));
-        return videos.get(related.getChildAdapterPosition(card));
+        // The strip's cards are as wide as the list, so only the scrolled-to card is laid out.
+        int position = videos.get(0).getId().equals(playingId) ? 1 : 0;
+        related.scrollToPosition(position);
+        VideoCards.tapFirstChild(related, child -> child.getId() == R.id.card_view && related.getChildAdapterPosition(child) == position);
+        return videos.get(position);
     }
 
     /** Taps the player's share-link button; the dialog it opens carries the video's id, title and image. */
