@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 
 /**
  * Entry screen. It opens HomeActivity only once write access to external storage is granted, and
- * asks again each time the user refuses.
+ * asks again each time the user refuses, until the user chooses not to be asked again.
  */
 public class SplashScreen extends AppCompatActivity {
 
@@ -43,13 +43,14 @@ public class SplashScreen extends AppCompatActivity {
         switch (requestCode) {
 
             // Request code 1 matches the one passed in requestStoragePermission. An empty result,
-            // as when the request is interrupted, counts as a refusal and asks again.
+            // as when the request is interrupted, counts as a refusal and asks again, unless the
+            // user chose not to be asked again.
             case 1: {
 
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startHomeActivity();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     requestStoragePermission();
                 }

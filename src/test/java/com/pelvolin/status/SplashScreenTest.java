@@ -48,6 +48,7 @@ public class SplashScreenTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowActivity shadow = shadowOf(splash);
 
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         answer(splash, PackageManager.PERMISSION_DENIED);
 
         int prompts = 0;
@@ -57,5 +58,17 @@ public class SplashScreenTest {
         }
         assertEquals(2, prompts);
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void refusalWithDontAskAgainStopsAsking() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        answer(splash, PackageManager.PERMISSION_DENIED);
+
+        int prompts = 0;
+        while (shadowOf(splash).getNextStartedActivity() != null) {
+            prompts++;
+        }
+        assertEquals(1, prompts);
     }
 }
