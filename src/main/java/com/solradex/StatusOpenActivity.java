@@ -163,7 +163,7 @@ public class StatusOpenActivity extends AppCompatActivity implements ExternalIte
 
         adapter = new ShareAdapter(StatusOpenActivity.this, posts, app, StatusOpenActivity.this);
 
-        if (posts.size() > 1) {
+        if (posts.size() > 0) {
 
             progress.setVisibility(View.GONE);
             // Wraps the status list together with the ad placements

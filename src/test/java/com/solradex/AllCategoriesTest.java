@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelvolin.status.ListRows;
+import com.solradex.data.StatusRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllCategoriesTest {
@@ -73,5 +75,16 @@ public class AllCategoriesTest {
         Intent chooser = shadowOf(statuses).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(framed(statuses, TRUE_LOVE), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aCategoryWithOneStatusListsIt() {
+        StatusRepository repository = new StatusRepository(RuntimeEnvironment.getApplication());
+        repository.getWritableDatabase().execSQL("DELETE FROM shayri_data WHERE category_id=9 AND text<>?", new Object[]{TRUE_LOVE});
+        repository.close();
+
+        StatusOpenActivity statuses = openTrueLoveStatuses();
+        assertNotNull(ListRows.rowShowing(statuses.recyclerView, R.id.text, framed(statuses, TRUE_LOVE)));
+        assertEquals(View.GONE, statuses.progress.getVisibility());
     }
 }
