@@ -328,16 +328,16 @@ public class SBApp extends Application {
                 String videoId = null;
                 String videoTitle = null;
                 String offlineVideoData = null;
-                // Keys are read in this order, and the first missing one throws, leaving it and
-                // every later field null. For example, a payload with only "customKey" still
-                // reaches the url branch below.
+                // Only a missing "isVideo" throws, leaving the fields after it null; a payload with
+                // only "customKey" still reaches the url branch below. Other missing keys read as
+                // null, and a missing "offlineVideoData" as "", which loadVideosFromJson rejects.
                 try {
-                    url = data.getString("customKey");
-                    Log.e(TAG, "notificationOpened:customKey " + data.getString("customKey"));
+                    url = data.optString("customKey", null);
+                    Log.e(TAG, "notificationOpened:customKey " + url);
                     isVideo = data.getString("isVideo");
-                    videoId = data.getString("videoId");
-                    videoTitle = data.getString("videoTitle");
-                    offlineVideoData = data.getString("offlineVideoData");
+                    videoId = data.optString("videoId", null);
+                    videoTitle = data.optString("videoTitle", null);
+                    offlineVideoData = data.optString("offlineVideoData");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

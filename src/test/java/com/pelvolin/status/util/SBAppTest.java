@@ -86,6 +86,11 @@ public class SBAppTest {
     }
 
     @Test
+    public void videoListNotificationWithoutItsListOpensStoredVideos() throws Exception {
+        assertEquals(OfflineVideoFromDatabase.class.getName(), opened(data("", "2", "", "", null)));
+    }
+
+    @Test
     public void badVideoListJsonStoresNothing() {
         app.loadVideosFromJson("not json");
         app.loadVideosFromJson("{\"videos\":[]}");
