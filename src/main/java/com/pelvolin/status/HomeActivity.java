@@ -130,8 +130,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         if (pendingDynamicLinkData != null) {
                             deepLink = pendingDynamicLinkData.a();
                             Log.e("deeplink", deepLink.toString());
-                            Log.e("id", deepLink.getQueryParameter("id"));
-                            Log.e("title", deepLink.getQueryParameter("title"));
+                            Log.e("id", String.valueOf(deepLink.getQueryParameter("id")));
+                            Log.e("title", String.valueOf(deepLink.getQueryParameter("title")));
                             videoId = deepLink.getQueryParameter("id");
                             videoTitle = deepLink.getQueryParameter("title");
                             imgUrl = deepLink.getQueryParameter("img");
