@@ -151,6 +151,7 @@ public class AdInterleavingAdapter extends AdapterWrapper {
                 adHolder.socialContextView.setText(nativeAd.r());
                 adHolder.bodyView.setText(nativeAd.n());
                 adHolder.callToActionView.bringToFront();
+                adHolder.adContainer.setVisibility(View.VISIBLE);
 
                 AdChoicesView adChoicesView = new AdChoicesView(adHolder.getRootContext(), nativeAd, true);
                 adHolder.adChoicesContainer.addView(adChoicesView);
