@@ -100,6 +100,7 @@ public class MainActivity extends AppCompatActivity {
                 } while (myCategories.moveToNext());
             }
         }
+        myCategories.close();
     }
 
     /**
