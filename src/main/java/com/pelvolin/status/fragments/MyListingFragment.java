@@ -66,8 +66,8 @@ import org.json.JSONObject;
 /**
  * Shows the video list for one query, as a two-column grid when isPortrait is 1 and a
  * single-column list otherwise. In online mode, fetched items are cached as <query>.json in the
- * app folder on external storage, and later loads read that cache. In offline mode the list is
- * read from the bundled asset of the same name.
+ * app folder on external storage, and later loads read that cache; a pull to refresh asks the
+ * server again. In offline mode the list is read from the bundled asset of the same name.
  */
 public class MyListingFragment extends BaseVideoFragment implements CardItemListener, ListItemListener, TitleListener {
     @BindView(R.id.btn_refresh)
@@ -268,9 +268,11 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(getActivity(), R.dimen.space_list_item);
 
         rvListing.setDrawingCacheEnabled(true);
-        // Only the grid gets the spacing decoration.
+        // Only the grid gets the spacing decoration, and only once, as a refresh runs this again.
         if (isPortrait == 1) {
-            rvListing.addItemDecoration(spaceItemDecoration);
+            if (rvListing.getItemDecorationCount() == 0) {
+                rvListing.addItemDecoration(spaceItemDecoration);
+            }
             rvListing.setLayoutManager(gridLayoutManager);
         } else {
             rvListing.setLayoutManager(linearLayoutManager);
@@ -278,8 +280,8 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
         if (isFromOnline == 1) {
 
             // This is the same file onItemsLoaded writes; query is used as the file name as it
-            // stands.
-            if (new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_folder) + "/" + query + ".json").exists()) {
+            // stands. A refresh (refreshMode 1) skips it and asks the server.
+            if (refreshMode == 0 && new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_folder) + "/" + query + ".json").exists()) {
                 try {
                     FileInputStream is = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_folder) + "/" + query + ".json");
                     InputStreamReader isr = new InputStreamReader(is);
@@ -291,9 +293,10 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
                     while ((line = bufferedReader.readLine()) != null) {
                         sb.append(line);
                     }
+                    bufferedReader.close();
                     jsonData = sb.toString();
 
-                    if (jsonData.equals(null)) {
+                    if (jsonData.isEmpty()) {
                         adapter = new ListingAdapter(getActivity(), videos, this, app, this, isPortrait);
 
                         AdapterWrapper adapterWrapper = AdInterleavingAdapter
@@ -512,9 +515,12 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
                 sdCard.mkdirs();
             }
             FileWriter file = new FileWriter(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_folder) + "/" + query + ".json");
-            file.write(jsonString);
-            file.flush();
-            file.close();
+            try {
+                file.write(jsonString);
+                file.flush();
+            } finally {
+                file.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -68,9 +68,13 @@ public class MyListingFragmentTest {
 
     /** Opens a category's list with the extras CategoryAdapter puts (MainActivity's tabs pass the same). */
     private static MyListingActivity open(String category, int isFromOnline) {
+        return open(category, isFromOnline, 0);
+    }
+
+    private static MyListingActivity open(String category, int isFromOnline, int isPortrait) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyListingActivity.class)
                 .putExtra("QUERY", category).putExtra("FLAG", "0").putExtra("IS_FULL_SCREEN", "0")
-                .putExtra("IS_FROM_ONLINE", isFromOnline).putExtra("IS_PORTRAIT", 0).putExtra("title", category);
+                .putExtra("IS_FROM_ONLINE", isFromOnline).putExtra("IS_PORTRAIT", isPortrait).putExtra("title", category);
         MyListingActivity listing = Robolectric.buildActivity(MyListingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return listing;
@@ -241,5 +245,30 @@ public class MyListingFragmentTest {
         pullToRefresh(listing);
         assertEquals(Arrays.asList("Sad Status 1", "Sad Status 2"), awaitRows(listing, 2));
         assertFalse(listing.findViewById(R.id.rel_no_network_error).isShown());
+    }
+
+    @Test
+    public void aPullInAnOnlineListAsksTheServerAgain() throws Exception {
+        MyListingActivity listing = open("Sad Video Status", 1);
+        assertEquals(Arrays.asList("Sad Status 1", "Sad Status 2"), awaitRows(listing, 2));
+        File cache = new File(Environment.getExternalStorageDirectory(), "VideoStatus/Sad Video Status.json");
+        String cached = new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8);
+        Files.write(cache.toPath(), cached.replace("Sad Status 2", "Cached Status 2").getBytes(StandardCharsets.UTF_8));
+
+        pullToRefresh(listing);
+        SwipeRefreshLayout swipe = listing.findViewById(R.id.swipe_refresh);
+        for (int i = 0; i < 200 && swipe.isRefreshing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("Sad Status 1", "Sad Status 2"), awaitRows(listing, 2));
+    }
+
+    @Test
+    public void aPullKeepsTheGridsSpacing() {
+        MyListingActivity listing = open("New Feeling Love Video Status", 0, 1);
+        pullToRefresh(listing);
+        pullToRefresh(listing);
+        assertEquals(1, list(listing).getItemDecorationCount());
     }
 }
