@@ -269,10 +269,15 @@ public class ListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Glide.with(this.context).load("https://img.youtube.com/vi/" + video.getId() + "/maxresdefault.jpg").apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).thumbnail(Glide.with(this.context).load("https://img.youtube.com/vi/" + video.getId() + "/hqdefault.jpg")).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    final com.bumptech.glide.request.Request failedRequest = target.getRequest();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            loadHqThumbnail((ListingViewHolder) holder, video.getId());
+                            // Skipped when the holder has meanwhile been bound to another video,
+                            // whose own request then holds the thumbnail.
+                            if (target.getRequest() == failedRequest) {
+                                loadHqThumbnail((ListingViewHolder) holder, video.getId());
+                            }
                         }
                     });
                     return true;
@@ -289,9 +294,12 @@ public class ListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // description line also shows the title.
             listingHolder.title.setText(Html.fromHtml(this.listItems.get(position).getTitle()));
             listingHolder.description.setText(Html.fromHtml(this.listItems.get(position).getTitle()));
-            // The like state is set only when the stored count for this id is exactly 1.
+            // The like state is set only when the stored count for this id is exactly 1, and
+            // cleared otherwise, since the holder may have shown a liked video before.
             if (this.offlineDatabase.countFavouriteById(this.listItems.get(position).getId()) == 1) {
                 listingHolder.likeButton.setLiked(true);
+            } else {
+                listingHolder.likeButton.setLiked(false);
             }
 
             // Liking stores the video's fields with the flag "1", and publishedAt is stored as a

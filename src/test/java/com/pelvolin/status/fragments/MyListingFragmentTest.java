@@ -248,6 +248,24 @@ public class MyListingFragmentTest {
     }
 
     @Test
+    public void aCardReboundToAnotherVideoShowsThatVideosLikeState() {
+        MyListingActivity listing = open("New Feeling Love Video Status", 0);
+        List<String> titles = rowTitles(list(listing));
+        tap(listing, 1, R.id.like_button);
+        int other = 2;
+        while (titles.get(other - 1).equals(titles.get(0))) {
+            other++;
+        }
+        // The liked card's holder is reused for another video, as scrolling does.
+        RecyclerView.ViewHolder holder = list(listing).findViewHolderForAdapterPosition(1);
+        list(listing).getAdapter().bindViewHolder(holder, other);
+        holder.itemView.performClick();
+        String id = shadowOf(listing).getNextStartedActivity().getStringExtra("ID");
+        holder.itemView.findViewById(R.id.like_button).performClick();
+        assertEquals(1, new OfflineVideoDatabase(app).countFavouriteById(id));
+    }
+
+    @Test
     public void aPullInAnOnlineListAsksTheServerAgain() throws Exception {
         MyListingActivity listing = open("Sad Video Status", 1);
         assertEquals(Arrays.asList("Sad Status 1", "Sad Status 2"), awaitRows(listing, 2));
