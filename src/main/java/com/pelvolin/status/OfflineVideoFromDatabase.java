@@ -177,6 +177,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements CardC
             textView3.setText("No Updated Videos");
             noVideoFoundLayout.setVisibility(View.VISIBLE);
         }
+        cursor.close();
     }
 
 

@@ -351,6 +351,7 @@ public class FavouriteVideoListing extends AppCompatActivity
             textView3.setText("No Favourite Videos");
             noVideoFoundLayout.setVisibility(View.VISIBLE);
         }
+        cursor2.close();
     }
 
 

@@ -1,11 +1,13 @@
 package com.pelvolin.status.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
+
+import dalvik.system.CloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteVideoListingTest {
@@ -45,5 +50,17 @@ public class FavouriteVideoListingTest {
         FavouriteVideoListing screen = Robolectric.buildActivity(FavouriteVideoListing.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_video_found_layout).getVisibility());
         assertEquals("No Favourite Videos", ((TextView) screen.findViewById(R.id.textView3)).getText().toString());
+    }
+
+    @Test
+    public void openingTheFavouritesLeavesNoCursorOpen() {
+        CloseGuard.setEnabled(true); // records where each resource was opened
+        new OfflineVideoDatabase(RuntimeEnvironment.getApplication()).insertFavourite("fav1", "https://img/fav1.jpg", "First favourite", "Channel", "2020", "1");
+        Robolectric.buildActivity(FavouriteVideoListing.class).setup();
+        CloseGuard.setEnabled(false);
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            String site = Log.getStackTraceString(open);
+            assertFalse(site, site.contains("sqlite.SQLiteCursor") && site.contains("loadFavourites"));
+        }
     }
 }
