@@ -62,4 +62,10 @@ public class SimpleExoPlayer implements Player {
     public long p() {
         return position;
     }
+
+    /** A released player reports nothing more. */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        listeners.clear();
+    }
 }

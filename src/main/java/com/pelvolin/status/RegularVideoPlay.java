@@ -539,6 +539,9 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
             playerView.setVisibility(View.VISIBLE);
             bandwidthMeter = new DefaultBandwidthMeter();
             trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
+            if (player != null) {
+                player.release();
+            }
             player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             videoUri = Uri.parse(videoUrl);
             dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
@@ -743,6 +746,9 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     protected void onDestroy() {
         super.onDestroy();
         AppUtils.printLog(TAG, "onDestroy");
+        if (player != null) {
+            player.release();
+        }
     }
 
     @OnClick(R.id.socialFAB)
