@@ -396,6 +396,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
 
                 String jsonString = builder.toString();
 
@@ -451,6 +452,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
         }
 
 
@@ -467,6 +469,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
 
                 String jsonString = builder.toString();
                 if (jsonString != null) {
@@ -484,7 +487,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
 
                         rvRelatedVideo.setAdapter(ad);
                     } catch (JSONException e) {
-
+                        e.printStackTrace();
                     }
                 }
             } catch (IOException e) {

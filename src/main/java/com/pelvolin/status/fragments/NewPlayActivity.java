@@ -336,7 +336,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
      * The list source depends on fragmentType. 1 reads "<query>.json" from the app folder on
      * external storage as a bare array of SearchItem. 4 reads the asset "<query>.json" as an
      * object with an "items" array of YouTubeVideo. Any other value reads the same asset but as
-     * SearchItem. IOException is printed and JSONException is dropped, so on failure the list gets
+     * SearchItem. IOException and JSONException are printed, so on failure the list gets
      * no adapter from that branch.
      */
     private void loadRelatedVideos() {
@@ -374,6 +374,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 String json = sb.toString();
 
                 Gson gson = new Gson();
@@ -407,6 +408,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                e.printStackTrace();
             }
 
         } else{
@@ -462,6 +464,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         // This runs after the fragmentType branch, so when IS_FROM_ONLINE is 1 its adapter
@@ -481,6 +484,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 String json = sb.toString();
                 if (json == null) {
                     return;
@@ -507,7 +511,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
                     rvRelatedVideo.setAdapter(wrappedAdapter);
 
                 } catch (JSONException e) {
-
+                    e.printStackTrace();
                 }
 
             } catch (IOException e) {
