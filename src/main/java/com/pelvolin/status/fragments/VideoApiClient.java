@@ -1,7 +1,5 @@
 package com.pelvolin.status.fragments;
 
-import okhttp3.ResponseBody;
-
 import android.util.Base64;
 import android.util.Log;
 
@@ -20,7 +18,7 @@ import com.pelvolin.status.util.AppUtils;
 
 public class VideoApiClient {
 
-  private Call<ResponseBody> pendingCall;
+  private Call<YouTubeResponse> pendingCall;
   private final DownloadService apiService;
   private final YouTubeService mainService;
 
@@ -53,8 +51,8 @@ public class VideoApiClient {
 
     if (AppUtils.isNetworkAvailable()) {
 
-      mainService.searchYouTube(search,1)
-              .enqueue(new Callback<YouTubeResponse>() {
+      pendingCall = mainService.searchYouTube(search,1);
+      pendingCall.enqueue(new Callback<YouTubeResponse>() {
                 @Override
                   public void onResponse(Call<YouTubeResponse> call, Response<YouTubeResponse> result) {
                   if (result.isSuccessful()) {
@@ -68,7 +66,9 @@ public class VideoApiClient {
 
                 @Override
                 public void onFailure(Call<YouTubeResponse> call, Throwable throwable) {
-                  handleException();
+                  if (!call.isCanceled()) {
+                    handleException();
+                  }
                 }
 
                 private void handleException() {
