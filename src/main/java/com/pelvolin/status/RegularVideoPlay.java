@@ -396,6 +396,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
 
                 String jsonString = builder.toString();
 
@@ -451,6 +452,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
         }
 
 
@@ -467,6 +469,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
 
                 String jsonString = builder.toString();
                 if (jsonString != null) {
@@ -484,7 +487,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
 
                         rvRelatedVideo.setAdapter(ad);
                     } catch (JSONException e) {
-
+                        e.printStackTrace();
                     }
                 }
             } catch (IOException e) {
@@ -539,6 +542,9 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
             playerView.setVisibility(View.VISIBLE);
             bandwidthMeter = new DefaultBandwidthMeter();
             trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
+            if (player != null) {
+                player.release();
+            }
             player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             videoUri = Uri.parse(videoUrl);
             dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
@@ -743,6 +749,9 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     protected void onDestroy() {
         super.onDestroy();
         AppUtils.printLog(TAG, "onDestroy");
+        if (player != null) {
+            player.release();
+        }
     }
 
     @OnClick(R.id.socialFAB)
