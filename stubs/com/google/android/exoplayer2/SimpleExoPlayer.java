@@ -62,4 +62,10 @@ public class SimpleExoPlayer implements Player {
     public long p() {
         return position;
     }
+
+    /** Frees the player: no further events reach its listeners. */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        listeners.clear();
+    }
 }

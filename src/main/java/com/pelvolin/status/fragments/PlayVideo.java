@@ -571,6 +571,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
             trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter));
 
             // 2. Create the player
+            if (player != null) player.release();
             player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
             videoUri = Uri.parse(videoURL);
@@ -780,6 +781,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         AppUtils.printLog(TAG, "onDestroy");
+        if (player != null) player.release();
     }
 
     /**
