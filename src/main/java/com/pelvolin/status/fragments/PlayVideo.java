@@ -1000,28 +1000,27 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
             YouTubeExtractor mExtractor = new YouTubeExtractor(PlayVideo.this) {
                 @Override
                 public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
-                    // A null ytFiles shows the "Video Not Available" message and hides the
-                    // spinner. A non-null set with no matching entry changes no view.
+                    // A null ytFiles, or a set with no matching entry, shows the "Video Not
+                    // Available" message and hides the spinner.
                     if (ytFiles != null) {
                         for (int i = 0; i < ytFiles.size(); i++) {
                             YtFile ytFile = ytFiles.get(ytFiles.keyAt(i));
                             // Playback starts on the first entry, in ascending key order, whose
                             // itag is 22 and whose height is unknown (-1) or at least 360. The
-                            // break stops a second match from starting another player.
+                            // return stops a second match from starting another player.
                             if (ytFile.getFormat().getItag() == 22 && (ytFile.getFormat().getHeight() == -1 || ytFile.getFormat().getHeight() >= 360)) {
                                 startPlayer(ytFile.getUrl());
                                 Log.e(TAG, "onExtractionComplete: ytFile.getFormat().getHeight() 360" + ytFile.getFormat().getHeight());
                                 Log.e(TAG, "onExtractionComplete: ytFile.getFormat().getHeight() 360" + ytFile.getUrl());
                                 streamUrl = ytFile.getUrl();
-                                break;
+                                return;
                             }
                         }
-                    } else {
-                        playerView.setVisibility(View.GONE);
-                        txtNoVideoError.setText("Video Not Available \uD83D\uDE12 !");
-                        txtNoVideoError.setVisibility(View.VISIBLE);
-                        pbVid.setVisibility(View.GONE);
                     }
+                    playerView.setVisibility(View.GONE);
+                    txtNoVideoError.setText("Video Not Available \uD83D\uDE12 !");
+                    txtNoVideoError.setVisibility(View.VISIBLE);
+                    pbVid.setVisibility(View.GONE);
                 }
             };
             mExtractor.extract(params[0].toString(), true, false);
