@@ -410,6 +410,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 String jsonString = sb.toString();
 
                 com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -423,8 +424,8 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 Collections.shuffle(relatedVideos);
 
                 relatedVideoAdapter = new VideoListAdapter(PlayVideo.this, relatedVideos, this, isPortrait);
-                AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedVideoAdapter, app.getNativeAdsManager()).build();
-                rvRelatedVideo.setAdapter(relatedVideoAdapter);
+                AdInterleavingAdapter ad = AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedVideoAdapter, app.getNativeAdsManager()).build();
+                rvRelatedVideo.setAdapter(ad);
             } else if (fromFragment == 4) {
                 String videoData = readAsset(query + ".json", PlayVideo.this);
 
@@ -439,8 +440,8 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 Collections.shuffle(relatedPlaylistVideos);
 
                 relatedAdapter = new RelatedFileAdapter(PlayVideo.this, relatedPlaylistVideos, this, isPortrait);
-                AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedAdapter, app.getNativeAdsManager()).build();
-                rvRelatedVideo.setAdapter(relatedAdapter);
+                AdInterleavingAdapter ad = AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedAdapter, app.getNativeAdsManager()).build();
+                rvRelatedVideo.setAdapter(ad);
             } else {
                 String videoData = readAsset(query + ".json", PlayVideo.this);
 
@@ -455,8 +456,8 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 Collections.shuffle(relatedVideos);
 
                 relatedVideoAdapter = new VideoListAdapter(PlayVideo.this, relatedVideos, this, isPortrait);
-                AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedVideoAdapter, app.getNativeAdsManager()).build();
-                rvRelatedVideo.setAdapter(relatedVideoAdapter);
+                AdInterleavingAdapter ad = AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedVideoAdapter, app.getNativeAdsManager()).build();
+                rvRelatedVideo.setAdapter(ad);
             }
 
         } catch (IOException e) {
@@ -480,6 +481,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 String jsonString = sb.toString();
                 if (jsonString == null) {
                     return;
@@ -494,8 +496,8 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                     Collections.shuffle(relatedPlaylistVideos);
 
                     relatedAdapter = new RelatedFileAdapter(PlayVideo.this, relatedPlaylistVideos, this, isPortrait);
-                    AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedAdapter, app.getNativeAdsManager()).build();
-                    rvRelatedVideo.setAdapter(relatedAdapter);
+                    AdInterleavingAdapter ad = AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedAdapter, app.getNativeAdsManager()).build();
+                    rvRelatedVideo.setAdapter(ad);
                 } catch (JSONException e) {
 
                 }
@@ -904,7 +906,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 if (phoneAccepted) {
                     shareToApp(1);
                 } else {
-                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_PHONE_STATE")) {
+                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PlayVideo.this);
                         builder.setTitle("Need Storage Permission");
                         builder.setMessage("This app needs phone permission.");
