@@ -410,6 +410,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 String jsonString = sb.toString();
 
                 com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -423,8 +424,8 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 Collections.shuffle(relatedVideos);
 
                 relatedVideoAdapter = new VideoListAdapter(PlayVideo.this, relatedVideos, this, isPortrait);
-                AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedVideoAdapter, app.getNativeAdsManager()).build();
-                rvRelatedVideo.setAdapter(relatedVideoAdapter);
+                AdInterleavingAdapter ad = AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedVideoAdapter, app.getNativeAdsManager()).build();
+                rvRelatedVideo.setAdapter(ad);
             } else if (fromFragment == 4) {
                 String videoData = readAsset(query + ".json", PlayVideo.this);
 
@@ -439,8 +440,8 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 Collections.shuffle(relatedPlaylistVideos);
 
                 relatedAdapter = new RelatedFileAdapter(PlayVideo.this, relatedPlaylistVideos, this, isPortrait);
-                AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedAdapter, app.getNativeAdsManager()).build();
-                rvRelatedVideo.setAdapter(relatedAdapter);
+                AdInterleavingAdapter ad = AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedAdapter, app.getNativeAdsManager()).build();
+                rvRelatedVideo.setAdapter(ad);
             } else {
                 String videoData = readAsset(query + ".json", PlayVideo.this);
 
@@ -455,8 +456,8 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 Collections.shuffle(relatedVideos);
 
                 relatedVideoAdapter = new VideoListAdapter(PlayVideo.this, relatedVideos, this, isPortrait);
-                AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedVideoAdapter, app.getNativeAdsManager()).build();
-                rvRelatedVideo.setAdapter(relatedVideoAdapter);
+                AdInterleavingAdapter ad = AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedVideoAdapter, app.getNativeAdsManager()).build();
+                rvRelatedVideo.setAdapter(ad);
             }
 
         } catch (IOException e) {
@@ -480,6 +481,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 String jsonString = sb.toString();
                 if (jsonString == null) {
                     return;
@@ -494,8 +496,8 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                     Collections.shuffle(relatedPlaylistVideos);
 
                     relatedAdapter = new RelatedFileAdapter(PlayVideo.this, relatedPlaylistVideos, this, isPortrait);
-                    AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedAdapter, app.getNativeAdsManager()).build();
-                    rvRelatedVideo.setAdapter(relatedAdapter);
+                    AdInterleavingAdapter ad = AdInterleavingAdapter.Builder.create(getResources().getString(R.string.fb_banner_ad), relatedAdapter, app.getNativeAdsManager()).build();
+                    rvRelatedVideo.setAdapter(ad);
                 } catch (JSONException e) {
 
                 }
@@ -571,6 +573,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
             trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter));
 
             // 2. Create the player
+            if (player != null) player.release();
             player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
             videoUri = Uri.parse(videoURL);
@@ -780,6 +783,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         AppUtils.printLog(TAG, "onDestroy");
+        if (player != null) player.release();
     }
 
     /**
@@ -902,7 +906,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 if (phoneAccepted) {
                     shareToApp(1);
                 } else {
-                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_PHONE_STATE")) {
+                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PlayVideo.this);
                         builder.setTitle("Need Storage Permission");
                         builder.setMessage("This app needs phone permission.");
@@ -998,28 +1002,27 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
             YouTubeExtractor mExtractor = new YouTubeExtractor(PlayVideo.this) {
                 @Override
                 public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
-                    // A null ytFiles shows the "Video Not Available" message and hides the
-                    // spinner. A non-null set with no matching entry changes no view.
+                    // A null ytFiles, or a set with no matching entry, shows the "Video Not
+                    // Available" message and hides the spinner.
                     if (ytFiles != null) {
                         for (int i = 0; i < ytFiles.size(); i++) {
                             YtFile ytFile = ytFiles.get(ytFiles.keyAt(i));
                             // Playback starts on the first entry, in ascending key order, whose
                             // itag is 22 and whose height is unknown (-1) or at least 360. The
-                            // break stops a second match from starting another player.
+                            // return stops a second match from starting another player.
                             if (ytFile.getFormat().getItag() == 22 && (ytFile.getFormat().getHeight() == -1 || ytFile.getFormat().getHeight() >= 360)) {
                                 startPlayer(ytFile.getUrl());
                                 Log.e(TAG, "onExtractionComplete: ytFile.getFormat().getHeight() 360" + ytFile.getFormat().getHeight());
                                 Log.e(TAG, "onExtractionComplete: ytFile.getFormat().getHeight() 360" + ytFile.getUrl());
                                 streamUrl = ytFile.getUrl();
-                                break;
+                                return;
                             }
                         }
-                    } else {
-                        playerView.setVisibility(View.GONE);
-                        txtNoVideoError.setText("Video Not Available \uD83D\uDE12 !");
-                        txtNoVideoError.setVisibility(View.VISIBLE);
-                        pbVid.setVisibility(View.GONE);
                     }
+                    playerView.setVisibility(View.GONE);
+                    txtNoVideoError.setText("Video Not Available \uD83D\uDE12 !");
+                    txtNoVideoError.setVisibility(View.VISIBLE);
+                    pbVid.setVisibility(View.GONE);
                 }
             };
             mExtractor.extract(params[0].toString(), true, false);
