@@ -35,6 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import server.StubServer;
@@ -155,5 +160,27 @@ public class PlayVideoTest {
         assertEquals("Video Not Available \uD83D\uDE12 !", unknown.txtNoVideoError.getText().toString());
         assertEquals(View.GONE, unknown.pbVid.getVisibility());
         assertNull(unknown.player);
+
+        // A video whose info offers no 720p (itag 22) stream is not available either.
+        HttpServer only360p = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        only360p.createContext("/", exchange -> {
+            byte[] info = ("{\"videoDetails\":{\"videoId\":\"v\",\"title\":\"t\",\"author\":\"a\"},\"formats\":"
+                    + "[{\"itag\":18,\"ext\":\"mp4\",\"height\":360,\"url\":\"" + StubServer.STREAM_BASE + "\"}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, info.length);
+            exchange.getResponseBody().write(info);
+            exchange.close();
+        });
+        only360p.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(only360p.getAddress().getPort()));
+        try {
+            PlayVideo no720p = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
+            await(() -> no720p.txtNoVideoError.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, no720p.txtNoVideoError.getVisibility());
+            assertEquals(View.GONE, no720p.pbVid.getVisibility());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            only360p.stop(0);
+        }
     }
 }
