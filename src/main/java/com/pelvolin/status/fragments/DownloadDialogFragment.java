@@ -136,6 +136,9 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
 
                     @Override
                     public void onScanCompleted(final String path, final Uri uri) {
+                        // A dialog dismissed meanwhile has left its activity and shares nothing.
+                        if (!isAdded())
+                            return;
 
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -254,7 +257,8 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
 
             @Override
             public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
-                if (ytFiles != null) {
+                // A dialog dismissed before the streams came starts no download.
+                if (ytFiles != null && isAdded()) {
 
 
                     // take the first itag 22 stream whose height is unknown (-1) or at least 360
@@ -375,7 +379,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
                     public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                         // A non-successful response, or a failure, is only logged and never
                         // reported to the user.
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && isAdded()) {
                             downloadTask = new DownloadTask();
                             // Reading is handed to a background task, because on Android Retrofit
                             // delivers this callback on the main thread, where blocking reads are
@@ -521,11 +525,14 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
                 output = new FileOutputStream(saveFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                response.body().close();
+                return null;
             }
 
             double total = 0;
 
             int count;
+            boolean failed = false;
             try {
                 while ((count = bis.read(data)) != -1) {
                     if(isCancelled()) {
@@ -570,6 +577,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
             }
             catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             try {
@@ -577,10 +585,12 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
                 output.close();
                 bis.close();
                 // Sharing starts only after the output has been flushed and closed, so the scan
-                // sees the complete file. A cancelled download has deleted its part, so it is not
-                // shared.
-                if (!isCancelled())
+                // sees the complete file. A cancelled or failed download deletes its part, so it is
+                // neither shared nor later taken for the saved video.
+                if (!isCancelled() && !failed)
                     shareVideo(ytFile);
+                else
+                    saveFile.delete();
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -156,12 +156,92 @@ public class DownloadDialogFragmentTest {
         }
     }
 
+    @Test
+    public void aConnectionDroppedMidwayKeepsNoPartAndSharesNothing() throws Exception {
+        Intent intent = VideoCards.tapFirst("All Full Screen", 0, 1);
+        PlayVideo play = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
+        int serverPort = StandInServer.start();
+        HoldingProxy proxy = new HoldingProxy(serverPort);
+        proxy.cut = true;
+        try {
+            VideoCards.tap(play.findViewById(R.id.lnr_more));
+            play.getSupportFragmentManager().executePendingTransactions();
+            DownloadDialogFragment download = dialog(play);
+            await(() -> download.txtSize.getText().length() > 0);
+            AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(download, "downloadTask");
+            await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+            assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+            assertFalse(saved(intent).exists());
+            assertNull(shadowOf(play).getNextStartedActivity());
+        } finally {
+            proxy.close(serverPort);
+        }
+    }
+
+    @Test
+    public void dismissedWhileTheSavedVideoIsScannedItSharesNothing() throws Exception {
+        Intent intent = VideoCards.tapFirst("All Full Screen", 0, 1);
+        PlayVideo play = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
+        int serverPort = StandInServer.start();
+        HoldingProxy proxy = new HoldingProxy(serverPort);
+        try {
+            VideoCards.tap(play.findViewById(R.id.lnr_more));
+            play.getSupportFragmentManager().executePendingTransactions();
+            DownloadDialogFragment download = dialog(play);
+            await(() -> download.txtSize.getText().length() > 0);
+            proxy.release.countDown();
+            ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(download, "downloadTask").get(10, TimeUnit.SECONDS);
+            download.dismiss();
+            play.getSupportFragmentManager().executePendingTransactions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertArrayEquals(StubServer.streamBytes(intent.getStringExtra("ID"), 22), java.nio.file.Files.readAllBytes(saved(intent).toPath()));
+            assertNull(shadowOf(play).getNextStartedActivity());
+        } finally {
+            proxy.close(serverPort);
+        }
+    }
+
+    @Test
+    public void dismissedBeforeTheStreamIsFoundItDownloadsNothing() throws Exception {
+        Intent intent = VideoCards.tapFirst("All Full Screen", 0, 1);
+        PlayVideo play = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
+        VideoCards.tap(play.findViewById(R.id.lnr_more));
+        play.getSupportFragmentManager().executePendingTransactions();
+        dialog(play).dismiss();
+        play.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(saved(intent).exists());
+        assertNull(shadowOf(play).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAppFolderThatCannotBeMadeEndsTheDownloadWithoutACrash() throws Exception {
+        Intent intent = VideoCards.tapFirst("All Full Screen", 0, 1);
+        PlayVideo play = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
+        assertTrue(saved(intent).getParentFile().createNewFile());
+        VideoCards.tap(play.findViewById(R.id.lnr_more));
+        play.getSupportFragmentManager().executePendingTransactions();
+        DownloadDialogFragment download = dialog(play);
+        AsyncTask<?, ?, ?>[] task = new AsyncTask<?, ?, ?>[1];
+        await(() -> (task[0] = ReflectionHelpers.getField(download, "downloadTask")) != null
+                && task[0].getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(AsyncTask.Status.FINISHED, task[0].getStatus());
+        // A task whose background work throws ends marked cancelled (on a device the app crashes).
+        assertFalse(task[0].isCancelled());
+        assertNull(shadowOf(play).getNextStartedActivity());
+    }
+
     /**
      * A loopback proxy in front of the stand-in server for the app's http traffic: it passes every
-     * answer on, but of a video stream only all but its last 1000 bytes until released.
+     * answer on, but of a video stream only all but its last 1000 bytes until released, and when
+     * cut, not those.
      */
     private static final class HoldingProxy implements Runnable {
         final CountDownLatch release = new CountDownLatch(1);
+        volatile boolean cut;
         private final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         private final int target;
 
@@ -199,7 +279,7 @@ public class DownloadDialogFragmentTest {
                 OutputStream out = app.getOutputStream();
                 out.write(answer, 0, answer.length - held);
                 out.flush();
-                if (held > 0) {
+                if (held > 0 && !cut) {
                     release.await(10, TimeUnit.SECONDS);
                     out.write(answer, answer.length - held, held);
                 }
