@@ -101,9 +101,8 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         outputFile = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(2131689514) + "/UT" + System.currentTimeMillis();
 
         if (!file.exists()) {
-            try {
-                InputStream inputStream = new FileInputStream(localFile);
-                OutputStream output = new FileOutputStream(file);
+            try (InputStream inputStream = new FileInputStream(localFile);
+                 OutputStream output = new FileOutputStream(file)) {
                 // Copies in 1 KB chunks until read returns -1 at end of file.
                 byte[] buffer = new byte[1024];
                 int length;
@@ -113,14 +112,14 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
 
                 scanFile(file.getAbsolutePath());
                 Toast.makeText(this, "Saved In Gallery !", Toast.LENGTH_SHORT).show();
-                inputStream.close();
                 output.flush();
-                output.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A part left behind would later count as already saved.
+                file.delete();
             }
         } else {
             Toast.makeText(this, "Already Saved !", Toast.LENGTH_SHORT).show();

@@ -221,6 +221,11 @@ public class ShareVideoLinkDialogFragment extends android.support.design.widget.
 
   @OnClick(R.id.txtLink)
   public void txtLinkClick(View view){
+    if (shortLink == null) {
+      Toast.makeText(getActivity(),"Please try again",Toast.LENGTH_SHORT)
+          .show();
+      return;
+    }
     ClipboardManager clipboard = (ClipboardManager) getActivity()
         .getSystemService(Context.CLIPBOARD_SERVICE);
     ClipData clip = ClipData.newPlainText("Whatsapp Video status",shortLink);
