@@ -3,6 +3,7 @@ package com.pelvolin.status;
 import static com.pelvolin.status.VideoCards.await;
 import static com.pelvolin.status.fragments.PlayVideoTest.fail;
 import static com.pelvolin.status.fragments.PlayVideoTest.playing;
+import static com.pelvolin.status.fragments.PlayVideoTest.released;
 import static com.pelvolin.status.fragments.PlayVideoTest.assertShareLinkCarries;
 import static com.pelvolin.status.fragments.PlayVideoTest.stream;
 import static com.pelvolin.status.fragments.PlayVideoTest.tapRelated;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,8 @@ public class RegularVideoPlayTest {
     public void playsTheTappedVideoARelatedOneFullscreenAndRetriesAfterAnError() throws Exception {
         Intent intent = VideoCards.tapFirst("New Feeling Love Video Status", 0, 0);
         assertEquals(RegularVideoPlay.class.getName(), intent.getComponent().getClassName());
-        RegularVideoPlay play = Robolectric.buildActivity(RegularVideoPlay.class, intent).setup().get();
+        ActivityController<RegularVideoPlay> controller = Robolectric.buildActivity(RegularVideoPlay.class, intent).setup();
+        RegularVideoPlay play = controller.get();
 
         await(() -> play.player != null && play.pbVid.getVisibility() == View.GONE);
         assertEquals(stream(intent.getStringExtra("ID")), playing(play.player));
@@ -47,6 +50,7 @@ public class RegularVideoPlayTest {
         SimpleExoPlayer first = play.player;
         YouTubeVideo related = tapRelated(play.rvRelatedVideo, intent.getStringExtra("ID"));
         await(() -> play.player != first);
+        assertTrue(released(first));
         assertEquals(related.getTitle(), play.titleView.getText().toString());
         assertEquals(stream(related.getId()), playing(play.player));
         assertShareLinkCarries(play, related);
@@ -67,6 +71,8 @@ public class RegularVideoPlayTest {
         play.playerView.findViewById(R.id.exo_fullscreen_button).performClick();
         assertFalse(fullscreen.isShowing());
         assertSame(frame, play.playerView.getParent());
+        controller.destroy();
+        assertTrue(released(play.player));
     }
 
     @Test

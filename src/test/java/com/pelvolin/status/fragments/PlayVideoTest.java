@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,6 +87,11 @@ public class PlayVideoTest {
         assertEquals(video.getUrl(), link.getString("IMG"));
     }
 
+    /** Whether the app released the player: the ExoPlayer stand-in's release drops its listeners. */
+    public static boolean released(SimpleExoPlayer player) {
+        return ReflectionHelpers.<List<?>>getField(player, "listeners").isEmpty();
+    }
+
     /** Reports a playback error as the player would. */
     public static void fail(SimpleExoPlayer player) {
         List<Player.EventListener> listeners = ReflectionHelpers.getField(player, "listeners");
@@ -96,7 +102,8 @@ public class PlayVideoTest {
     public void playsTheTappedVideoThenATappedRelatedOneAndTogglesFullscreen() throws Exception {
         Intent intent = VideoCards.tapFirst("All Full Screen", 0, 1);
         assertEquals(PlayVideo.class.getName(), intent.getComponent().getClassName());
-        PlayVideo play = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
+        ActivityController<PlayVideo> controller = Robolectric.buildActivity(PlayVideo.class, intent).setup();
+        PlayVideo play = controller.get();
 
         await(() -> play.player != null && play.pbVid.getVisibility() == View.GONE);
         assertEquals(stream(intent.getStringExtra("ID")), playing(play.player));
@@ -107,6 +114,7 @@ public class PlayVideoTest {
         SimpleExoPlayer first = play.player;
         YouTubeVideo related = tapRelated(play.rvRelatedVideo, intent.getStringExtra("ID"));
         await(() -> play.player != first);
+        assertTrue(released(first));
         assertEquals(related.getTitle(), play.titleText.getText().toString());
         assertEquals(stream(related.getId()), playing(play.player));
         assertShareLinkCarries(play, related);
@@ -123,6 +131,8 @@ public class PlayVideoTest {
 
         play.onBackPressed();
         assertTrue(play.isFinishing());
+        controller.destroy();
+        assertTrue(released(play.player));
     }
 
     @Test
