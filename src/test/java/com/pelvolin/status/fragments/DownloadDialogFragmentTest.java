@@ -167,7 +167,7 @@ public class DownloadDialogFragmentTest {
             VideoCards.tap(play.findViewById(R.id.lnr_more));
             play.getSupportFragmentManager().executePendingTransactions();
             DownloadDialogFragment download = dialog(play);
-            await(() -> download.txtSize.getText().length() > 0);
+            await(() -> ReflectionHelpers.getField(download, "downloadTask") != null);
             AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(download, "downloadTask");
             await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
             assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
@@ -188,7 +188,7 @@ public class DownloadDialogFragmentTest {
             VideoCards.tap(play.findViewById(R.id.lnr_more));
             play.getSupportFragmentManager().executePendingTransactions();
             DownloadDialogFragment download = dialog(play);
-            await(() -> download.txtSize.getText().length() > 0);
+            await(() -> ReflectionHelpers.getField(download, "downloadTask") != null);
             proxy.release.countDown();
             ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(download, "downloadTask").get(10, TimeUnit.SECONDS);
             download.dismiss();
