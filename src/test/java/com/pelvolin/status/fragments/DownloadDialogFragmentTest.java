@@ -77,13 +77,27 @@ public class DownloadDialogFragmentTest {
         return (DownloadDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("showSpeed");
     }
 
+    /** Taps the player's more button; the download dialog it opens. */
+    private static DownloadDialogFragment openDownload(PlayVideo play) {
+        VideoCards.tap(play.findViewById(R.id.lnr_more));
+        play.getSupportFragmentManager().executePendingTransactions();
+        return dialog(play);
+    }
+
+    /** Waits for the dialog's download task to start and end; the task. */
+    private static AsyncTask<?, ?, ?> finishedTask(DownloadDialogFragment download) throws InterruptedException {
+        AsyncTask<?, ?, ?>[] task = new AsyncTask<?, ?, ?>[1];
+        await(() -> (task[0] = ReflectionHelpers.getField(download, "downloadTask")) != null
+                && task[0].getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(AsyncTask.Status.FINISHED, task[0].getStatus());
+        return task[0];
+    }
+
     @Test
     public void downloadsTheVideoWithProgressIntoTheAppFolderAndSharesItsContentUriThroughAChooser() throws Exception {
         Intent intent = VideoCards.tapFirst("All Full Screen", 0, 1);
         PlayVideo play = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
-        VideoCards.tap(play.findViewById(R.id.lnr_more));
-        play.getSupportFragmentManager().executePendingTransactions();
-        DownloadDialogFragment download = dialog(play);
+        DownloadDialogFragment download = openDownload(play);
         assertNotNull(download);
 
         Intent chooser = nextStarted(play);
@@ -164,13 +178,8 @@ public class DownloadDialogFragmentTest {
         HoldingProxy proxy = new HoldingProxy(serverPort);
         proxy.cut = true;
         try {
-            VideoCards.tap(play.findViewById(R.id.lnr_more));
-            play.getSupportFragmentManager().executePendingTransactions();
-            DownloadDialogFragment download = dialog(play);
-            await(() -> ReflectionHelpers.getField(download, "downloadTask") != null);
-            AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(download, "downloadTask");
-            await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
-            assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+            DownloadDialogFragment download = openDownload(play);
+            finishedTask(download);
             assertFalse(saved(intent).exists());
             assertNull(shadowOf(play).getNextStartedActivity());
         } finally {
@@ -185,9 +194,7 @@ public class DownloadDialogFragmentTest {
         int serverPort = StandInServer.start();
         HoldingProxy proxy = new HoldingProxy(serverPort);
         try {
-            VideoCards.tap(play.findViewById(R.id.lnr_more));
-            play.getSupportFragmentManager().executePendingTransactions();
-            DownloadDialogFragment download = dialog(play);
+            DownloadDialogFragment download = openDownload(play);
             await(() -> ReflectionHelpers.getField(download, "downloadTask") != null);
             proxy.release.countDown();
             ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(download, "downloadTask").get(10, TimeUnit.SECONDS);
@@ -205,9 +212,7 @@ public class DownloadDialogFragmentTest {
     public void dismissedBeforeTheStreamIsFoundItDownloadsNothing() throws Exception {
         Intent intent = VideoCards.tapFirst("All Full Screen", 0, 1);
         PlayVideo play = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
-        VideoCards.tap(play.findViewById(R.id.lnr_more));
-        play.getSupportFragmentManager().executePendingTransactions();
-        dialog(play).dismiss();
+        openDownload(play).dismiss();
         play.getSupportFragmentManager().executePendingTransactions();
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
@@ -222,15 +227,9 @@ public class DownloadDialogFragmentTest {
         Intent intent = VideoCards.tapFirst("All Full Screen", 0, 1);
         PlayVideo play = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
         assertTrue(saved(intent).getParentFile().createNewFile());
-        VideoCards.tap(play.findViewById(R.id.lnr_more));
-        play.getSupportFragmentManager().executePendingTransactions();
-        DownloadDialogFragment download = dialog(play);
-        AsyncTask<?, ?, ?>[] task = new AsyncTask<?, ?, ?>[1];
-        await(() -> (task[0] = ReflectionHelpers.getField(download, "downloadTask")) != null
-                && task[0].getStatus() == AsyncTask.Status.FINISHED);
-        assertEquals(AsyncTask.Status.FINISHED, task[0].getStatus());
+        DownloadDialogFragment download = openDownload(play);
         // A task whose background work throws ends marked cancelled (on a device the app crashes).
-        assertFalse(task[0].isCancelled());
+        assertFalse(finishedTask(download).isCancelled());
         assertNull(shadowOf(play).getNextStartedActivity());
     }
 
