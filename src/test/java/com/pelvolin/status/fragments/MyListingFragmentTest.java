@@ -198,7 +198,7 @@ public class MyListingFragmentTest {
     }
 
     @Test
-    public void onlineListIsCachedAndLaterLoadsReadTheCache() throws Exception {
+    public void onlineListIsCachedAndLaterLoadsReadTheCacheButAPullAsksTheServer() throws Exception {
         MyListingActivity listing = open("Sad Video Status", 1);
         assertEquals(Arrays.asList("Sad Status 1", "Sad Status 2"), awaitRows(listing, 2));
 
@@ -207,7 +207,17 @@ public class MyListingFragmentTest {
         assertTrue(cached, cached.startsWith("[") && cached.contains("\"stub101v002\""));
 
         Files.write(cache.toPath(), cached.replace("Sad Status 2", "Cached Status 2").getBytes(StandardCharsets.UTF_8));
-        assertEquals(Arrays.asList("Cached Status 2", "Sad Status 1"), awaitRows(open("Sad Video Status", 1), 2));
+        MyListingActivity later = open("Sad Video Status", 1);
+        assertEquals(Arrays.asList("Cached Status 2", "Sad Status 1"), awaitRows(later, 2));
+
+        // A pull asks the server again.
+        pullToRefresh(later);
+        SwipeRefreshLayout swipe = later.findViewById(R.id.swipe_refresh);
+        for (int i = 0; i < 200 && swipe.isRefreshing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("Sad Status 1", "Sad Status 2"), awaitRows(later, 2));
     }
 
     @Test
@@ -263,23 +273,6 @@ public class MyListingFragmentTest {
         String id = shadowOf(listing).getNextStartedActivity().getStringExtra("ID");
         holder.itemView.findViewById(R.id.like_button).performClick();
         assertEquals(1, new OfflineVideoDatabase(app).countFavouriteById(id));
-    }
-
-    @Test
-    public void aPullInAnOnlineListAsksTheServerAgain() throws Exception {
-        MyListingActivity listing = open("Sad Video Status", 1);
-        assertEquals(Arrays.asList("Sad Status 1", "Sad Status 2"), awaitRows(listing, 2));
-        File cache = new File(Environment.getExternalStorageDirectory(), "VideoStatus/Sad Video Status.json");
-        String cached = new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8);
-        Files.write(cache.toPath(), cached.replace("Sad Status 2", "Cached Status 2").getBytes(StandardCharsets.UTF_8));
-
-        pullToRefresh(listing);
-        SwipeRefreshLayout swipe = listing.findViewById(R.id.swipe_refresh);
-        for (int i = 0; i < 200 && swipe.isRefreshing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(Arrays.asList("Sad Status 1", "Sad Status 2"), awaitRows(listing, 2));
     }
 
     @Test
