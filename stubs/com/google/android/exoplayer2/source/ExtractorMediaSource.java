@@ -5,13 +5,13 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.j.h;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 public class ExtractorMediaSource implements MediaSource {
 
     public final Uri uri;
 
-    public ExtractorMediaSource(Uri uri, h.a_2 dataSourceFactory, ExtractorsFactory extractorsFactory, Handler eventHandler, Object eventListener) {
+    public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory, ExtractorsFactory extractorsFactory, Handler eventHandler, Object eventListener) {
         this.uri = uri;
     }
 }

@@ -3,9 +3,9 @@ package com.pelvolin.status.util;
 import android.content.Context;
 
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.j.o;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.j.r;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.k.aa;
 import com.pelvolin.status.R;
 
@@ -13,10 +13,10 @@ import com.pelvolin.status.R;
  * Builds cached data sources that all share the single cache from SBApp.getMediaCache.
  * maxCacheSize only takes effect if this is the first caller in the process.
  */
-public class CacheDataSourceFactory implements com.google.android.exoplayer2.j.h.a_2 {
+public class CacheDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
 
     private final Context context;
-    private final o upstreamFactory;
+    private final DefaultDataSourceFactory upstreamFactory;
     private final long maxCacheSize;
     private final long maxFileSize;
 
@@ -28,16 +28,16 @@ public class CacheDataSourceFactory implements com.google.android.exoplayer2.j.h
         // The user agent is derived from the app name string resource.
         String userAgent = aa.a(context, context.getString(R.string.app_name));
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        this.upstreamFactory = new o(this.context, bandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
+        this.upstreamFactory = new DefaultDataSourceFactory(this.context, bandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
     }
 
     @Override
-    public com.google.android.exoplayer2.j.h a() {
+    public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
         com.google.android.exoplayer2.j.a.j mediaCache = SBApp.getMediaCache(maxCacheSize);
         return new com.google.android.exoplayer2.j.a.c_2(
                 mediaCache,
-                upstreamFactory.b(),
-                new r(),
+                upstreamFactory.createDataSource(),
+                new FileDataSource(),
                 new com.google.android.exoplayer2.j.a.b_2(mediaCache, maxFileSize),
                 3,
                 null

@@ -1,11 +1,11 @@
 // Stand-in for ExoPlayer 2.8: no decoding; a prepared player reports buffering, then ready.
-package com.google.android.exoplayer2.j;
+package com.google.android.exoplayer2.upstream;
 
 /** The data source. */
-public interface h {
+public interface DataSource {
 
     /** The data source factory. */
-    interface a_2 {
-        h a();
+    interface Factory {
+        DataSource createDataSource();
     }
 }
