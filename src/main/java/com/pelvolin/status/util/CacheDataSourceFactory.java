@@ -33,12 +33,12 @@ public class CacheDataSourceFactory implements com.google.android.exoplayer2.ups
 
     @Override
     public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
-        com.google.android.exoplayer2.j.a.j mediaCache = SBApp.getMediaCache(maxCacheSize);
-        return new com.google.android.exoplayer2.j.a.c_2(
+        com.google.android.exoplayer2.upstream.cache.SimpleCache mediaCache = SBApp.getMediaCache(maxCacheSize);
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(
                 mediaCache,
                 upstreamFactory.createDataSource(),
                 new FileDataSource(),
-                new com.google.android.exoplayer2.j.a.b_2(mediaCache, maxFileSize),
+                new com.google.android.exoplayer2.upstream.cache.CacheDataSink(mediaCache, maxFileSize),
                 3,
                 null
         );

@@ -77,16 +77,16 @@ public class SBApp extends Application {
      */
     public static boolean canShowAd = true;
 
-    private static com.google.android.exoplayer2.j.a.j mediaCache;
+    private static com.google.android.exoplayer2.upstream.cache.SimpleCache mediaCache;
     private FirebaseAnalytics firebaseAnalytics;
 
     /**
      * Created once on first call. cacheSize is only read then, so later callers with a different
      * size get the existing cache. Files go under "media" in the app cache directory.
      */
-    public static com.google.android.exoplayer2.j.a.j getMediaCache(long cacheSize) {
+    public static com.google.android.exoplayer2.upstream.cache.SimpleCache getMediaCache(long cacheSize) {
         if (mediaCache == null) {
-            mediaCache = new com.google.android.exoplayer2.j.a.j(new File(instance.getCacheDir(), "media"), new com.google.android.exoplayer2.j.a.i(cacheSize));
+            mediaCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(instance.getCacheDir(), "media"), new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(cacheSize));
         }
         return mediaCache;
     }
