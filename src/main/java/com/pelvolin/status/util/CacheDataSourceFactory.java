@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.k.aa;
+import com.google.android.exoplayer2.util.Util;
 import com.pelvolin.status.R;
 
 /**
@@ -26,7 +26,7 @@ public class CacheDataSourceFactory implements com.google.android.exoplayer2.ups
         this.maxCacheSize = maxCacheSize;
         this.maxFileSize = maxFileSize;
         // The user agent is derived from the app name string resource.
-        String userAgent = aa.a(context, context.getString(R.string.app_name));
+        String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         this.upstreamFactory = new DefaultDataSourceFactory(this.context, bandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
     }

@@ -1,13 +1,13 @@
 // Stand-in for ExoPlayer 2.8: no decoding; a prepared player reports buffering, then ready.
-package com.google.android.exoplayer2.k;
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.os.Build;
 
 /** The util class. */
-public class aa {
+public class Util {
 
-    public static String a(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.8.4";
     }
 }
