@@ -39,27 +39,27 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
-    public void a(EventListener listener) {
+    public void addListener(EventListener listener) {
         listeners.add(listener);
     }
 
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
     }
 
-    public boolean d() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    public int c() {
+    public int getPlaybackState() {
         return playbackState;
     }
 
-    public void a(long positionMs) {
+    public void seekTo(long positionMs) {
         position = positionMs;
     }
 
-    public long p() {
+    public long getCurrentPosition() {
         return position;
     }
 

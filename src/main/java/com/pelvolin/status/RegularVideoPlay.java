@@ -264,8 +264,8 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     private void shareVideoTo(final int mediaTo) {
         socialMedia.setVisibility(View.GONE);
 
-        if (player != null && player.d()) {
-            player.a(false);
+        if (player != null && player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
         }
 
         File sdcard = new File(Environment.getExternalStorageDirectory()
@@ -498,16 +498,16 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
 
     private void pausePlayer() {
         if (player != null) {
-            player.a(false);
-            player.c();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
     private void resumePlayer() {
         if (player != null) {
 
-            player.a(true);
-            player.c();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -556,7 +556,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
             // states already show on it.
             playerView.setPlayer(player);
             player.prepare(mediaSource);
-            player.a(new Player.EventListener() {
+            player.addListener(new Player.EventListener() {
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
                     // A playback error hides the player and shows retry. Tapping retry starts a
@@ -634,7 +634,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 }
             });
 
-            player.a(true);
+            player.setPlayWhenReady(true);
 
         } catch (Exception e) {
 
@@ -861,7 +861,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
         if (player != null) {
             // "position" is written only by the two-argument onSaveInstanceState. If it is absent,
             // getLong returns 0. Nothing happens when no player exists yet.
-            player.a(savedInstanceState.getLong("position"));
+            player.seekTo(savedInstanceState.getLong("position"));
         }
     }
 
@@ -890,7 +890,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
         outState.putInt(resumeWindowKey, resumeWindowIndex);
         outState.putLong(resumePositionKey, resumePosition);
         outState.putBoolean(playerFullscreenKey, isFullscreen);
-        outState.putLong("position", player.p());
+        outState.putLong("position", player.getCurrentPosition());
         super.onSaveInstanceState(outState, outPersistentState);
     }
 

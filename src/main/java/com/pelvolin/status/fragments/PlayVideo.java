@@ -278,8 +278,8 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
             fabOpen = false;
         }
 
-        if (player != null && player.d()) {
-            player.a(false);
+        if (player != null && player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
         }
         File newDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder));
         if (!newDir.exists())
@@ -510,15 +510,15 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
 
     private void pausePlayer() {
         if (player != null) {
-            player.a(false);
-            player.c();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
     private void resumePlayer() {
         if (player != null) {
-            player.a(true);
-            player.c();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -585,7 +585,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
 
             playerView.setPlayer(player);
             player.prepare(mediaSource);
-            player.a(new Player.EventListener() {
+            player.addListener(new Player.EventListener() {
                               @Override
                               public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
@@ -668,7 +668,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                           }
             );
 
-            player.a(true);
+            player.setPlayWhenReady(true);
         } catch (Exception e) {
             Log.e("MainAcvtivity", " exoplayer error " + e.toString());
         }
@@ -941,7 +941,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
         super.onRestoreInstanceState(savedInstanceState);
         // Seeks only if a player already exists. The player is created after URL extraction, so if
         // none exists yet the saved position is not applied.
-        if (player != null) player.a(savedInstanceState.getLong("position"));
+        if (player != null) player.seekTo(savedInstanceState.getLong("position"));
     }
 
     @Override
@@ -968,7 +968,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
         outState.putInt(resumeWindowKey, resumeWindow);
         outState.putLong(resumePositionKey, resumePosition);
         outState.putBoolean(playerFullscreenKey, playerFullscreen);
-        outState.putLong("position", player.p());
+        outState.putLong("position", player.getCurrentPosition());
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
