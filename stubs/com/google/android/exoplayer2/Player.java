@@ -17,17 +17,17 @@ public interface Player {
 
         void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
 
-        void b(boolean isLoading);
+        void onLoadingChanged(boolean isLoading);
 
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
-        void a_(int repeatMode);
+        void onRepeatModeChanged(int repeatMode);
 
-        void a_(boolean shuffleModeEnabled);
+        void onShuffleModeEnabledChanged(boolean shuffleModeEnabled);
 
         void onPlayerError(ExoPlaybackException error);
 
-        void b(int reason);
+        void onPositionDiscontinuity(int reason);
 
         void onPlaybackParametersChanged(PlaybackParameters playbackParameters);
 

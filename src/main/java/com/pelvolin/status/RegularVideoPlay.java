@@ -567,7 +567,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 }
 
                 @Override
-                public void a_(boolean shuffleModeEnabled) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
@@ -602,7 +602,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 }
 
                 @Override
-                public void a_(int repeatMode) {
+                public void onRepeatModeChanged(int repeatMode) {
 
                 }
 
@@ -617,14 +617,14 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 }
 
                 @Override
-                public void b(boolean isLoading) {
+                public void onLoadingChanged(boolean isLoading) {
 
                     // Spinner visibility follows the flag passed in.
                     pbVid.setVisibility(isLoading ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 

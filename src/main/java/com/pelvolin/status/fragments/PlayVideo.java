@@ -635,7 +635,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                               }
 
                               @Override
-                              public void b(int shuffleModeEnabled) {
+                              public void onPositionDiscontinuity(int reason) {
 
                               }
 
@@ -643,7 +643,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                               // state, so whichever callback arrives last decides whether it
                               // shows.
                               @Override
-                              public void b(boolean isLoading) {
+                              public void onLoadingChanged(boolean isLoading) {
                                   if (isLoading) {
                                       pbVid.setVisibility(View.VISIBLE);
                                   } else {
@@ -652,12 +652,12 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                               }
 
                               @Override
-                              public void a_(int seekProcessed) {
+                              public void onRepeatModeChanged(int repeatMode) {
 
                               }
 
                               @Override
-                              public void a_(boolean isLoading) {
+                              public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                               }
 
