@@ -106,7 +106,7 @@ public class AdLoader {
         nativeAd = new NativeBannerAd(context, context.getResources().getString(R.string.fbNativeBannerId));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Callbacks from a request other than the one now held in nativeAd are ignored,
                 // since each loadNativeAd call replaces the field.
                 if (nativeAd != null) {
@@ -119,21 +119,21 @@ public class AdLoader {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e(TAG, "Native ad failed to load: " + adError.b());
+                Log.e(TAG, "Native ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.d(TAG, "Native ad clicked!");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.d(TAG, "Native ad impression logged!");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
                 Log.e(TAG, "Native ad finished downloading all assets.");
             }
         });
@@ -213,7 +213,7 @@ public class AdLoader {
         interstitialAd = new AdView(context, context.getResources().getString(R.string.fbBannerId), AdSize.c);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
@@ -223,12 +223,12 @@ public class AdLoader {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });

@@ -95,7 +95,7 @@ public class NativeAdLoader {
         facebookNativeAd = new com.facebook.ads.NativeAd(context, context.getString(R.string.fbNativeId));
         facebookNativeAd.setAdListener(new com.facebook.ads.NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for any ad other than the one in facebookNativeAd, which each
                 // load replaces.
                 if (facebookNativeAd != null) {
@@ -170,23 +170,23 @@ public class NativeAdLoader {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e(TAG, "onError: " + adError.b());
+                Log.e(TAG, "onError: " + adError.getErrorMessage());
                 // A Facebook failure hands over to Appnext.
                 loadAppnextNativeAd();
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
