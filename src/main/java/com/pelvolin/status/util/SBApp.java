@@ -21,7 +21,7 @@ import com.appnext.base.Appnext;
 import com.appnext.core.callbacks.OnAdClicked;
 import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
-import com.facebook.ads.m;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.q;
 import com.facebook.ads.NativeAdsManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -67,7 +67,7 @@ public class SBApp extends Application {
     File savedImageFile;
 
     Interstitial interstitialAd;
-    com.facebook.ads.j facebookAd;
+    com.facebook.ads.InterstitialAd facebookAd;
     NativeAdsManager nativeAdsManager;
     com.google.android.gms.ads.c_2 adRequest;
     CountDownTimer adTimer;
@@ -204,15 +204,15 @@ public class SBApp extends Application {
 
     /**
      * Does nothing during the cooldown. Otherwise facebookAd is tried first, and the Appnext
-     * interstitial only when facebookAd.b() is false. Showing either clears canShowAd and restarts
+     * interstitial only when facebookAd.isAdLoaded() is false. Showing either clears canShowAd and restarts
      * the 30-second timer.
      */
     public void showInterstitialAd() {
 
         if (canShowAd) {
 
-            if (facebookAd.b()) {
-                facebookAd.c();
+            if (facebookAd.isAdLoaded()) {
+                facebookAd.show();
                 canShowAd = false;
                 adTimer.start();
             } else if (interstitialAd.isAdLoaded()) {
@@ -232,7 +232,7 @@ public class SBApp extends Application {
     }
 
     public void loadFacebookAd() {
-        facebookAd.a();
+        facebookAd.loadAd();
     }
 
     /**
@@ -265,47 +265,47 @@ public class SBApp extends Application {
     }
 
     /**
-     * Attaches a listener whose methods are all empty, then calls facebookAd.a(), the same call
+     * Attaches a listener whose methods are all empty, then calls facebookAd.loadAd(), the same call
      * loadFacebookAd makes.
      */
     public void setupFacebookAds() {
 
-        facebookAd.a(new m() {
+        facebookAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
 
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
 
 
         });
 
-        facebookAd.a();
+        facebookAd.loadAd();
 
     }
 
@@ -446,7 +446,7 @@ public class SBApp extends Application {
         nativeAdsManager.a(q.b_2.ALL);
 
         adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        facebookAd = new com.facebook.ads.j(this, getString(R.string.interstitial_fan));
+        facebookAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.interstitial_fan));
         interstitialAd = new Interstitial(this, getString(R.string.Interstitial_Ad));
         // One-shot 30-second countdown. Only onFinish matters, and it lifts the cooldown.
         adTimer = new CountDownTimer(30000, 1000) {
