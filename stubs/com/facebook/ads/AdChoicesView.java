@@ -6,7 +6,7 @@ import android.view.View;
 
 public class AdChoicesView extends View {
 
-    public AdChoicesView(Context context, q nativeAd, boolean expandable) {
+    public AdChoicesView(Context context, NativeAdBase nativeAd, boolean expandable) {
         super(context);
     }
 }

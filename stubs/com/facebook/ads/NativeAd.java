@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-public class NativeAd extends q {
+public class NativeAd extends NativeAdBase {
 
     public NativeAd(Context context, String placementId) {
         super(context, placementId);

@@ -8,14 +8,14 @@ public class NativeAdsManager {
     public NativeAdsManager(Context context, String placementId, int numAdsRequested) {
     }
 
-    public void a(q.b_2 mediaCacheFlag) {
+    public void loadAds(NativeAdBase.MediaCacheFlag mediaCacheFlag) {
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public NativeAd a() {
+    public NativeAd nextNativeAd() {
         return null;
     }
 }

@@ -141,15 +141,15 @@ public class AdInterleavingAdapter extends AdapterWrapper {
         // With spanAds (the builder default) every bind pulls a fresh ad. Otherwise a holder that
         // already shows an ad keeps it when it is rebound.
         if (config.spanAds || !adHolder.bound) {
-            if (config.adsManager.b()) {
+            if (config.adsManager.isLoaded()) {
 
-                NativeAd nativeAd = config.adsManager.a();
+                NativeAd nativeAd = config.adsManager.nextNativeAd();
 
                 adHolder.adChoicesContainer.removeAllViews();
 
-                adHolder.titleView.setText(nativeAd.o());
-                adHolder.socialContextView.setText(nativeAd.r());
-                adHolder.bodyView.setText(nativeAd.n());
+                adHolder.titleView.setText(nativeAd.getAdHeadline());
+                adHolder.socialContextView.setText(nativeAd.getAdSocialContext());
+                adHolder.bodyView.setText(nativeAd.getAdvertiserName());
                 adHolder.callToActionView.bringToFront();
                 adHolder.adContainer.setVisibility(View.VISIBLE);
 

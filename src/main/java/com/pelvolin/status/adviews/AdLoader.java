@@ -137,11 +137,11 @@ public class AdLoader {
                 Log.e(TAG, "Native ad finished downloading all assets.");
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     public void renderNativeAd(NativeBannerAd nativeAd) {
-        nativeAd.x();
+        nativeAd.unregisterView();
 
         // Goes into the container that loadNativeAd cleared, so it is the only child.
         adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_native_medium, container, false);
@@ -157,12 +157,12 @@ public class AdLoader {
         AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
 
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdCallToAction.setText(nativeAd.q());
-        nativeAdCallToAction.setVisibility(nativeAd.l() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-        nativeAdTitle.setText(nativeAd.n());
-        nativeAdSocialContext.setText(nativeAd.r());
-        nativeAdBody.setText(nativeAd.s());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdBody.setText(nativeAd.getSponsoredTranslation());
 
         List<View> clickableViews = new ArrayList<>();
         // The whole container is clickable, not just the title and the button.

@@ -103,9 +103,9 @@ public class NativeAdLoader {
                         return;
                     }
 
-                    // When j() is true the result is dropped without showing anything and without
+                    // When isAdInvalidated() is true the result is dropped without showing anything and without
                     // falling back to Appnext.
-                    if (facebookNativeAd.j()) {
+                    if (facebookNativeAd.isAdInvalidated()) {
                         return;
                     }
 
@@ -126,17 +126,17 @@ public class NativeAdLoader {
 
                     TextView nativeAdCallToAction = facebookAdCard.findViewById(R.id.native_ad_call_to_action);
 
-                    nativeAdTitle.setText(facebookNativeAd.n());
-                    nativeAdSocialContext.setText(facebookNativeAd.r());
-                    nativeAdBody.setText(facebookNativeAd.p());
-                    nativeAdCallToAction.setVisibility(facebookNativeAd.l() ? View.VISIBLE : View.INVISIBLE);
-                    nativeAdCallToAction.setText(facebookNativeAd.q());
+                    nativeAdTitle.setText(facebookNativeAd.getAdvertiserName());
+                    nativeAdSocialContext.setText(facebookNativeAd.getAdSocialContext());
+                    nativeAdBody.setText(facebookNativeAd.getAdBodyText());
+                    nativeAdCallToAction.setVisibility(facebookNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                    nativeAdCallToAction.setText(facebookNativeAd.getAdCallToAction());
 
                     LinearLayout adChoicesContainer = facebookAdCard.findViewById(R.id.ad_choices_container);
                     AdChoicesView adOptionsView = new AdChoicesView(context, facebookNativeAd, true);
                     adChoicesContainer.addView(adOptionsView);
 
-                    sponsoredLabel.setText(facebookNativeAd.s());
+                    sponsoredLabel.setText(facebookNativeAd.getSponsoredTranslation());
 
                     // Runs once, after the next layout pass, because the listener removes itself
                     // first. removeOnGlobalLayoutListener exists only from Jelly Bean, so older
@@ -190,7 +190,7 @@ public class NativeAdLoader {
 
             }
         });
-        facebookNativeAd.i();
+        facebookNativeAd.loadAd();
     }
 
     public void loadAppnextNativeAd() {

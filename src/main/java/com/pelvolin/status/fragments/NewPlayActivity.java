@@ -262,7 +262,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
      */
     private void inflateAd(NativeBannerAd nativeAd) {
 
-        nativeAd.x();
+        nativeAd.unregisterView();
         Log.e(TAG, "inflateAd: ");
 
         adContainer = (FrameLayout) findViewById(R.id.ad_container);
@@ -281,13 +281,13 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
         AdIconView nativeAdIcon = (AdIconView) adLayout.findViewById(R.id.native_ad_icon);
         Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdCallToAction.setText(nativeAd.q());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // INVISIBLE rather than GONE, so the hidden button keeps its space and the layout does not
         // shift.
-        nativeAdCallToAction.setVisibility(nativeAd.l() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAd.n());
-        nativeAdBody.setText(nativeAd.r());
-        nativeAdSocialContext.setText(nativeAd.s());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdSocialContext());
+        nativeAdSocialContext.setText(nativeAd.getSponsoredTranslation());
 
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
@@ -797,7 +797,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
             }
         });
 
-        nativeAd.i();
+        nativeAd.loadAd();
 
         // Started last, after every view the extraction callback touches has been bound.
         new ExtractionTask().execute(youtubeLink + currentVideoId);

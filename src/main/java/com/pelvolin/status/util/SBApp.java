@@ -22,7 +22,7 @@ import com.appnext.core.callbacks.OnAdClicked;
 import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.ads.q;
+import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdsManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.ab;
@@ -443,7 +443,7 @@ public class SBApp extends Application {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Appnext.init(this);
         nativeAdsManager = new NativeAdsManager(this, getString(R.string.fb_native_ad), 10);
-        nativeAdsManager.a(q.b_2.ALL);
+        nativeAdsManager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
 
         adRequest = new com.google.android.gms.ads.c_2.a_2().a();
         facebookAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.interstitial_fan));

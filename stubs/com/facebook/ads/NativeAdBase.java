@@ -4,53 +4,53 @@ package com.facebook.ads;
 import android.content.Context;
 
 /** The native ads' base: a load does nothing, so no asset is ever there. */
-public abstract class q implements Ad {
+public abstract class NativeAdBase implements Ad {
 
-    public enum b_2 {
+    public enum MediaCacheFlag {
         ALL
     }
 
-    public q(Context context, String placementId) {
+    public NativeAdBase(Context context, String placementId) {
     }
 
     public void setAdListener(NativeAdListener listener) {
     }
 
-    public void i() {
+    public void loadAd() {
     }
 
-    public boolean j() {
+    public boolean isAdInvalidated() {
         return false;
     }
 
-    public boolean l() {
+    public boolean hasCallToAction() {
         return false;
     }
 
-    public String n() {
+    public String getAdvertiserName() {
         return null;
     }
 
-    public String o() {
+    public String getAdHeadline() {
         return null;
     }
 
-    public String p() {
+    public String getAdBodyText() {
         return null;
     }
 
-    public String q() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String r() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    public String s() {
+    public String getSponsoredTranslation() {
         return null;
     }
 
-    public void x() {
+    public void unregisterView() {
     }
 }
