@@ -13,6 +13,6 @@ public class AdView extends View {
     public void setAdListener(AdListener listener) {
     }
 
-    public void a() {
+    public void loadAd() {
     }
 }

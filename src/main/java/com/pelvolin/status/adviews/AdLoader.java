@@ -210,7 +210,7 @@ public class AdLoader {
         container.removeAllViews();
         // Despite the field name, this is an inline AdView, added to the container right after the
         // load request.
-        interstitialAd = new AdView(context, context.getResources().getString(R.string.fbBannerId), AdSize.c);
+        interstitialAd = new AdView(context, context.getResources().getString(R.string.fbBannerId), AdSize.BANNER_HEIGHT_50);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -232,7 +232,7 @@ public class AdLoader {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
         container.addView(interstitialAd);
     }
