@@ -72,7 +72,7 @@ import org.json.JSONObject;
 public class MyListingFragment extends BaseVideoFragment implements CardItemListener, ListItemListener, TitleListener {
     @BindView(R.id.btn_refresh)
     Button btnRefresh;
-    com.google.android.gms.ads.e adView;
+    com.google.android.gms.ads.AdView adView;
     @BindView(R.id.frm_main)
     LinearLayout frmMain;
     @BindView(R.id.rv_listing)
@@ -678,7 +678,7 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
     public void onDestroyView() {
         super.onDestroyView();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
     }
 }

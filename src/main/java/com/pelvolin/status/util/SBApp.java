@@ -69,7 +69,7 @@ public class SBApp extends Application {
     Interstitial interstitialAd;
     com.facebook.ads.InterstitialAd facebookAd;
     NativeAdsManager nativeAdsManager;
-    com.google.android.gms.ads.c_2 adRequest;
+    com.google.android.gms.ads.AdRequest adRequest;
     CountDownTimer adTimer;
     /**
      * Shared cooldown flag. It is false from the moment an interstitial is shown until adTimer
@@ -445,7 +445,7 @@ public class SBApp extends Application {
         nativeAdsManager = new NativeAdsManager(this, getString(R.string.fb_native_ad), 10);
         nativeAdsManager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
 
-        adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+        adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         facebookAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.interstitial_fan));
         interstitialAd = new Interstitial(this, getString(R.string.Interstitial_Ad));
         // One-shot 30-second countdown. Only onFinish matters, and it lifts the cooldown.

@@ -2,12 +2,12 @@
 package com.google.android.gms.ads;
 
 /** The ad request. */
-public class c_2 {
+public class AdRequest {
 
-    public static class a_2 {
+    public static class Builder {
 
-        public c_2 a() {
-            return new c_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /** The banner view. */
-public class e extends View {
+public class AdView extends View {
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public e(Context context, AttributeSet attrs) {
+    public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void c() {
+    public void destroy() {
     }
 }
