@@ -106,7 +106,7 @@ public class AdLoader {
         nativeAd = new NativeBannerAd(context, context.getResources().getString(R.string.fbNativeBannerId));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Callbacks from a request other than the one now held in nativeAd are ignored,
                 // since each loadNativeAd call replaces the field.
                 if (nativeAd != null) {
@@ -119,29 +119,29 @@ public class AdLoader {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e(TAG, "Native ad failed to load: " + adError.b());
+                Log.e(TAG, "Native ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.d(TAG, "Native ad clicked!");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.d(TAG, "Native ad impression logged!");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
                 Log.e(TAG, "Native ad finished downloading all assets.");
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     public void renderNativeAd(NativeBannerAd nativeAd) {
-        nativeAd.x();
+        nativeAd.unregisterView();
 
         // Goes into the container that loadNativeAd cleared, so it is the only child.
         adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_native_medium, container, false);
@@ -157,12 +157,12 @@ public class AdLoader {
         AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
 
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdCallToAction.setText(nativeAd.q());
-        nativeAdCallToAction.setVisibility(nativeAd.l() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-        nativeAdTitle.setText(nativeAd.n());
-        nativeAdSocialContext.setText(nativeAd.r());
-        nativeAdBody.setText(nativeAd.s());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdBody.setText(nativeAd.getSponsoredTranslation());
 
         List<View> clickableViews = new ArrayList<>();
         // The whole container is clickable, not just the title and the button.
@@ -210,10 +210,10 @@ public class AdLoader {
         container.removeAllViews();
         // Despite the field name, this is an inline AdView, added to the container right after the
         // load request.
-        interstitialAd = new AdView(context, context.getResources().getString(R.string.fbBannerId), AdSize.c);
+        interstitialAd = new AdView(context, context.getResources().getString(R.string.fbBannerId), AdSize.BANNER_HEIGHT_50);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
@@ -223,16 +223,16 @@ public class AdLoader {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
         container.addView(interstitialAd);
     }

@@ -95,7 +95,7 @@ public class NativeAdLoader {
         facebookNativeAd = new com.facebook.ads.NativeAd(context, context.getString(R.string.fbNativeId));
         facebookNativeAd.setAdListener(new com.facebook.ads.NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for any ad other than the one in facebookNativeAd, which each
                 // load replaces.
                 if (facebookNativeAd != null) {
@@ -103,9 +103,9 @@ public class NativeAdLoader {
                         return;
                     }
 
-                    // When j() is true the result is dropped without showing anything and without
+                    // When isAdInvalidated() is true the result is dropped without showing anything and without
                     // falling back to Appnext.
-                    if (facebookNativeAd.j()) {
+                    if (facebookNativeAd.isAdInvalidated()) {
                         return;
                     }
 
@@ -126,17 +126,17 @@ public class NativeAdLoader {
 
                     TextView nativeAdCallToAction = facebookAdCard.findViewById(R.id.native_ad_call_to_action);
 
-                    nativeAdTitle.setText(facebookNativeAd.n());
-                    nativeAdSocialContext.setText(facebookNativeAd.r());
-                    nativeAdBody.setText(facebookNativeAd.p());
-                    nativeAdCallToAction.setVisibility(facebookNativeAd.l() ? View.VISIBLE : View.INVISIBLE);
-                    nativeAdCallToAction.setText(facebookNativeAd.q());
+                    nativeAdTitle.setText(facebookNativeAd.getAdvertiserName());
+                    nativeAdSocialContext.setText(facebookNativeAd.getAdSocialContext());
+                    nativeAdBody.setText(facebookNativeAd.getAdBodyText());
+                    nativeAdCallToAction.setVisibility(facebookNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                    nativeAdCallToAction.setText(facebookNativeAd.getAdCallToAction());
 
                     LinearLayout adChoicesContainer = facebookAdCard.findViewById(R.id.ad_choices_container);
                     AdChoicesView adOptionsView = new AdChoicesView(context, facebookNativeAd, true);
                     adChoicesContainer.addView(adOptionsView);
 
-                    sponsoredLabel.setText(facebookNativeAd.s());
+                    sponsoredLabel.setText(facebookNativeAd.getSponsoredTranslation());
 
                     // Runs once, after the next layout pass, because the listener removes itself
                     // first. removeOnGlobalLayoutListener exists only from Jelly Bean, so older
@@ -170,27 +170,27 @@ public class NativeAdLoader {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e(TAG, "onError: " + adError.b());
+                Log.e(TAG, "onError: " + adError.getErrorMessage());
                 // A Facebook failure hands over to Appnext.
                 loadAppnextNativeAd();
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        facebookNativeAd.i();
+        facebookNativeAd.loadAd();
     }
 
     public void loadAppnextNativeAd() {

@@ -262,7 +262,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
      */
     private void inflateAd(NativeBannerAd nativeAd) {
 
-        nativeAd.x();
+        nativeAd.unregisterView();
         Log.e(TAG, "inflateAd: ");
 
         adContainer = (FrameLayout) findViewById(R.id.ad_container);
@@ -281,13 +281,13 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
         AdIconView nativeAdIcon = (AdIconView) adLayout.findViewById(R.id.native_ad_icon);
         Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdCallToAction.setText(nativeAd.q());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // INVISIBLE rather than GONE, so the hidden button keeps its space and the layout does not
         // shift.
-        nativeAdCallToAction.setVisibility(nativeAd.l() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAd.n());
-        nativeAdBody.setText(nativeAd.r());
-        nativeAdSocialContext.setText(nativeAd.s());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdSocialContext());
+        nativeAdSocialContext.setText(nativeAd.getSponsoredTranslation());
 
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
@@ -766,7 +766,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
 
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.d(TAG, "Native ad is loaded and ready to be displayed!");
                 // Callbacks for any ad other than the current nativeAd are ignored, so only this
                 // instance inflates into the container.
@@ -778,26 +778,26 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e(TAG, "Native ad failed to load: " + adError.b());
+                Log.e(TAG, "Native ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.d(TAG, "Native ad clicked!");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.d(TAG, "Native ad impression logged!");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
                 Log.e(TAG, "Native ad finished downloading all assets.");
             }
         });
 
-        nativeAd.i();
+        nativeAd.loadAd();
 
         // Started last, after every view the extraction callback touches has been bound.
         new ExtractionTask().execute(youtubeLink + currentVideoId);
