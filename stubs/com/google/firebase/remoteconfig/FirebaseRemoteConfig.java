@@ -17,9 +17,9 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> values = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().a();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
-    public static synchronized FirebaseRemoteConfig a() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
             instance = new FirebaseRemoteConfig();
         }
@@ -30,7 +30,7 @@ public class FirebaseRemoteConfig {
         this.settings = settings;
     }
 
-    public FirebaseRemoteConfigInfo c() {
+    public FirebaseRemoteConfigInfo getInfo() {
         return new FirebaseRemoteConfigInfo(settings);
     }
 
@@ -63,11 +63,11 @@ public class FirebaseRemoteConfig {
     }
 
     /** Activates the last fetch; there are never fetched values to activate. */
-    public boolean b() {
+    public boolean activateFetched() {
         return false;
     }
 
-    public boolean a(String key) {
+    public boolean getBoolean(String key) {
         String value = values.get(key);
         return value != null && value.matches("(?i)1|true|t|yes|y|on");
     }

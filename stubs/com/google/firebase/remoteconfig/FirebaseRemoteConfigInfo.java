@@ -9,7 +9,7 @@ public class FirebaseRemoteConfigInfo {
         this.settings = settings;
     }
 
-    public FirebaseRemoteConfigSettings a() {
+    public FirebaseRemoteConfigSettings getConfigSettings() {
         return settings;
     }
 }

@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
     public void fetchRemoteConfig() {
 
         long cacheExpiration = 3600;
-        if (remoteConfig.c().a().a()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
 
@@ -175,8 +175,8 @@ public class MainActivity extends AppCompatActivity {
                 // A successful sync only writes to the database. Tabs already shown are not
                 // rebuilt, so new categories appear the next time addDefaultCategories runs.
                 if (task.isSuccessful()) {
-                    remoteConfig.b();
-                    if (remoteConfig.a("update_category")) {
+                    remoteConfig.activateFetched();
+                    if (remoteConfig.getBoolean("update_category")) {
                         syncCategoriesFromServer();
                     }
                 } else {
@@ -229,9 +229,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         dbHelper = new OfflineVideoDatabase(MainActivity.this);
-        remoteConfig = FirebaseRemoteConfig.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // Settings must be applied before fetchRemoteConfig, which runs on the next line.
-        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).a();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build();
         remoteConfig.setConfigSettings(configSettings);
         fetchRemoteConfig();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
