@@ -6,11 +6,10 @@ import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.b.a_2;
 
 public class FirebaseDynamicLinks {
 
-    public static FirebaseDynamicLinks b() {
+    public static FirebaseDynamicLinks getInstance() {
         return new FirebaseDynamicLinks();
     }
 
@@ -20,7 +19,7 @@ public class FirebaseDynamicLinks {
         return Tasks.forResult(link == null ? null : new PendingDynamicLinkData(link));
     }
 
-    public a_2.Builder a() {
-        return new a_2.Builder();
+    public DynamicLink.Builder createDynamicLink() {
+        return new DynamicLink.Builder();
     }
 }

@@ -11,7 +11,7 @@ public class PendingDynamicLinkData {
         this.link = link;
     }
 
-    public Uri a() {
+    public Uri getLink() {
         return link;
     }
 }

@@ -121,14 +121,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void handleDynamicLinks() {
         FirebaseDynamicLinks
-                .b()
+                .getInstance()
                 .getDynamicLink(getIntent())
                 .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
                     public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         Uri deepLink = null;
                         if (pendingDynamicLinkData != null) {
-                            deepLink = pendingDynamicLinkData.a();
+                            deepLink = pendingDynamicLinkData.getLink();
                             Log.e("deeplink", deepLink.toString());
                             Log.e("id", String.valueOf(deepLink.getQueryParameter("id")));
                             Log.e("title", String.valueOf(deepLink.getQueryParameter("title")));

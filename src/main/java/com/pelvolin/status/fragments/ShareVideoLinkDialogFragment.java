@@ -89,25 +89,25 @@ public class ShareVideoLinkDialogFragment extends android.support.design.widget.
         .appendQueryParameter("title",videoTitle);
 
     com.google.firebase.dynamiclinks.FirebaseDynamicLinks
-        .b().a()
-        .a(builder.build())
-        .a("YOUR_LINK_PREFIX.page.link")
-        .a(new com.google.firebase.b.a_2.a_3.a_4().a(1)
-            .a())
-        .a(new com.google.firebase.b.a_2.c_2.a_3()
-            .a(videoTitle)
-            .b("Click to watch Video On App, Enjoy App.")
-            .a(Uri.parse(imageUrl))
-            .a())
-        .a()
-        .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.b.d>() {
+        .getInstance().createDynamicLink()
+        .setLink(builder.build())
+        .setDomainUriPrefix("YOUR_LINK_PREFIX.page.link")
+        .setAndroidParameters(new com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder().setMinimumVersion(1)
+            .build())
+        .setSocialMetaTagParameters(new com.google.firebase.dynamiclinks.DynamicLink.SocialMetaTagParameters.Builder()
+            .setTitle(videoTitle)
+            .setDescription("Click to watch Video On App, Enjoy App.")
+            .setImageUrl(Uri.parse(imageUrl))
+            .build())
+        .buildShortDynamicLink()
+        .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.dynamiclinks.ShortDynamicLink>() {
           @Override
-          public void onComplete(Task<com.google.firebase.b.d> task) {
+          public void onComplete(Task<com.google.firebase.dynamiclinks.ShortDynamicLink> task) {
             if (task.isSuccessful()) {
               Uri mInvitationUrl = task.getResult()
-                  .a();
+                  .getShortLink();
               Uri sh = task.getResult()
-                  .b();
+                  .getPreviewLink();
 
               Log.e("short link",mInvitationUrl.toString());
               ShareVideoLinkDialogFragment.this.shortLink = mInvitationUrl.toString();

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Dynamic Links: the deep link is the intent's data URI; built links are long links.
-package com.google.firebase.b;
+package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
 
@@ -7,59 +7,59 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 /** The dynamic link. */
-public class a_2 {
+public class DynamicLink {
 
     /** The Android parameters. */
-    public static class a_3 {
+    public static class AndroidParameters {
 
         final int minimumVersion;
 
-        a_3(int minimumVersion) {
+        AndroidParameters(int minimumVersion) {
             this.minimumVersion = minimumVersion;
         }
 
-        public static class a_4 {
+        public static class Builder {
 
             private int minimumVersion;
 
-            public a_4 a(int minimumVersion) {
+            public Builder setMinimumVersion(int minimumVersion) {
                 this.minimumVersion = minimumVersion;
                 return this;
             }
 
-            public a_3 a() {
-                return new a_3(minimumVersion);
+            public AndroidParameters build() {
+                return new AndroidParameters(minimumVersion);
             }
         }
     }
 
     /** The social meta tag parameters. */
-    public static class c_2 {
+    public static class SocialMetaTagParameters {
 
         String title;
         String description;
         Uri imageUrl;
 
-        public static class a_3 {
+        public static class Builder {
 
-            private final c_2 parameters = new c_2();
+            private final SocialMetaTagParameters parameters = new SocialMetaTagParameters();
 
-            public a_3 a(String title) {
+            public Builder setTitle(String title) {
                 parameters.title = title;
                 return this;
             }
 
-            public a_3 b(String description) {
+            public Builder setDescription(String description) {
                 parameters.description = description;
                 return this;
             }
 
-            public a_3 a(Uri imageUrl) {
+            public Builder setImageUrl(Uri imageUrl) {
                 parameters.imageUrl = imageUrl;
                 return this;
             }
 
-            public c_2 a() {
+            public SocialMetaTagParameters build() {
                 return parameters;
             }
         }
@@ -71,22 +71,22 @@ public class a_2 {
         private String domain;
         private final Uri.Builder query = new Uri.Builder();
 
-        public Builder a(Uri link) {
+        public Builder setLink(Uri link) {
             query.appendQueryParameter("link", link.toString());
             return this;
         }
 
-        public Builder a(String domain) {
+        public Builder setDomainUriPrefix(String domain) {
             this.domain = domain.contains("://") ? domain : "https://" + domain;
             return this;
         }
 
-        public Builder a(a_3 androidParameters) {
+        public Builder setAndroidParameters(AndroidParameters androidParameters) {
             query.appendQueryParameter("amv", String.valueOf(androidParameters.minimumVersion));
             return this;
         }
 
-        public Builder a(c_2 socialParameters) {
+        public Builder setSocialMetaTagParameters(SocialMetaTagParameters socialParameters) {
             query.appendQueryParameter("st", socialParameters.title)
                     .appendQueryParameter("sd", socialParameters.description)
                     .appendQueryParameter("si", String.valueOf(socialParameters.imageUrl));
@@ -94,9 +94,9 @@ public class a_2 {
         }
 
         /** Asks for a short link; the long link stands for it. */
-        public Task<d> a() {
+        public Task<ShortDynamicLink> buildShortDynamicLink() {
             Uri longLink = Uri.parse(domain + "/").buildUpon().encodedQuery(query.build().getEncodedQuery()).build();
-            return Tasks.forResult(new d(longLink));
+            return Tasks.forResult(new ShortDynamicLink(longLink));
         }
     }
 }

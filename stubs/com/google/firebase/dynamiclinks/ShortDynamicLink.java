@@ -1,23 +1,23 @@
 // Stand-in for Firebase Dynamic Links: the deep link is the intent's data URI; built links are long links.
-package com.google.firebase.b;
+package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
 
 /** The short dynamic link. */
-public class d {
+public class ShortDynamicLink {
 
     private final Uri link;
 
-    d(Uri link) {
+    ShortDynamicLink(Uri link) {
         this.link = link;
     }
 
-    public Uri a() {
+    public Uri getShortLink() {
         return link;
     }
 
     /** The preview page: the link with d=1. */
-    public Uri b() {
+    public Uri getPreviewLink() {
         return link.buildUpon().appendQueryParameter("d", "1").build();
     }
 }
