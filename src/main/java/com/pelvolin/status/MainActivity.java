@@ -245,8 +245,8 @@ public class MainActivity extends AppCompatActivity {
         app = (SBApp) getApplication();
 
         tracker = app.getTracker();
-        tracker.a(getResources().getString(R.string.tracker_name));
-        tracker.a(new HitBuilders.c_2().a());
+        tracker.setScreenName(getResources().getString(R.string.tracker_name));
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);

@@ -7,9 +7,9 @@ import java.util.Map;
 public class HitBuilders {
 
     /** The screen view hit. */
-    public static class c_2 {
+    public static class ScreenViewBuilder {
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>();
         }
     }

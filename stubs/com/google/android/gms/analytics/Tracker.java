@@ -5,9 +5,9 @@ import java.util.Map;
 
 public class Tracker {
 
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
     }
 
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
     }
 }

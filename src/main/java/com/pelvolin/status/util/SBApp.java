@@ -2,7 +2,6 @@ package com.pelvolin.status.util;
 
 import android.app.Application;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
@@ -184,7 +183,7 @@ public class SBApp extends Application {
         }
     }
 
-    private static com.google.android.gms.analytics.d analytics;
+    private static com.google.android.gms.analytics.GoogleAnalytics analytics;
     private static com.google.android.gms.analytics.Tracker tracker;
 
     /**
@@ -192,7 +191,7 @@ public class SBApp extends Application {
      */
     public synchronized com.google.android.gms.analytics.Tracker getTracker() {
         if (tracker == null) {
-            tracker = analytics.a(R.xml.global_tracker);
+            tracker = analytics.newTracker(R.xml.global_tracker);
         }
 
         return tracker;
@@ -439,7 +438,7 @@ public class SBApp extends Application {
             builder.detectFileUriExposure();
         }
 
-        analytics = com.google.android.gms.analytics.d.a((Context) this);
+        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Appnext.init(this);
         nativeAdsManager = new NativeAdsManager(this, getString(R.string.fb_native_ad), 10);

@@ -4,13 +4,13 @@ package com.google.android.gms.analytics;
 import android.content.Context;
 
 /** The analytics entry point. */
-public class d {
+public class GoogleAnalytics {
 
-    public static d a(Context context) {
-        return new d();
+    public static GoogleAnalytics getInstance(Context context) {
+        return new GoogleAnalytics();
     }
 
-    public Tracker a(int configResId) {
+    public Tracker newTracker(int configResId) {
         return new Tracker();
     }
 }
