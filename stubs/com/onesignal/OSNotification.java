@@ -3,5 +3,5 @@ package com.onesignal;
 
 public class OSNotification {
 
-    public OSNotificationPayload d;
+    public OSNotificationPayload payload;
 }

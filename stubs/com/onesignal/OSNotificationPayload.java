@@ -6,5 +6,5 @@ import org.json.JSONObject;
 public class OSNotificationPayload {
 
     /** The additional data sent with the notification. */
-    public JSONObject f;
+    public JSONObject additionalData;
 }

@@ -24,9 +24,9 @@ import com.facebook.ads.m;
 import com.facebook.ads.q;
 import com.facebook.ads.NativeAdsManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.onesignal.ab;
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.pelvolin.status.HomeActivity;
 import com.pelvolin.status.MainActivity;
 import com.pelvolin.status.OfflineVideoFromDatabase;
@@ -313,13 +313,13 @@ public class SBApp extends Application {
      * Handles a tapped push notification. Activities started here need FLAG_ACTIVITY_NEW_TASK
      * because they launch from the application context, not from an activity.
      */
-    private class NotificationOpenedHandler implements aj.j {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         // Routes an opened notification according to its additional data.
         @Override
-        public void a(ac result) {
-            ab.a_2 action = result.b.a;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType action = result.action.type;
 
-            JSONObject data = result.a.d.f;
+            JSONObject data = result.notification.payload.additionalData;
             Log.e("OneSignalExample", "OneSignal App Notification in JSON Format: " + data);
             if (data != null) {
                 String url = null;
@@ -422,10 +422,10 @@ public class SBApp extends Application {
         // read instance.
         instance = this;
         Appnext.init(this);
-        aj.b(this)
-                .a(new NotificationOpenedHandler())
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .setNotificationOpenedHandler(new NotificationOpenedHandler())
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("KGFallForYouBold.ttf")
                 .setFontAttrId(R.attr.fontPath)

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 import com.pelvolin.status.HomeActivity;
 import com.pelvolin.status.MainActivity;
 import com.pelvolin.status.OfflineVideoFromDatabase;
@@ -49,14 +49,14 @@ public class SBAppTest {
     }
 
     private String opened(JSONObject data) {
-        aj.openNotification(data);
+        OneSignal.openNotification(data);
         Intent started = shadowApp.getNextStartedActivity();
         return started.getComponent() != null ? started.getComponent().getClassName() : started.getDataString();
     }
 
     @Test
     public void openedVideoNotificationStoresAndPlaysTheVideo() throws Exception {
-        aj.openNotification(data("", "1", "vid7", "Rain", ""));
+        OneSignal.openNotification(data("", "1", "vid7", "Rain", ""));
 
         assertEquals(1, app.offlineDatabase.countVideoById("vid7"));
         Intent home = shadowApp.getNextStartedActivity();

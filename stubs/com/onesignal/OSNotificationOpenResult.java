@@ -2,8 +2,8 @@
 package com.onesignal;
 
 /** The open result: the notification and the action taken on it. */
-public class ac {
+public class OSNotificationOpenResult {
 
-    public OSNotification a;
-    public ab b;
+    public OSNotification notification;
+    public OSNotificationAction action;
 }

@@ -2,11 +2,11 @@
 package com.onesignal;
 
 /** The action taken on a notification. */
-public class ab {
+public class OSNotificationAction {
 
-    public enum a_2 {
+    public enum ActionType {
         Opened
     }
 
-    public a_2 a;
+    public ActionType type;
 }
