@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-/** A tap flips the liked state and tells the listener: a() on like, b() on unlike. */
+/** A tap flips the liked state and tells the listener: liked() on like, unLiked() on unlike. */
 public class LikeButton extends ImageView implements View.OnClickListener {
 
     private boolean liked;
-    private d listener;
+    private OnLikeListener listener;
 
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +23,7 @@ public class LikeButton extends ImageView implements View.OnClickListener {
         setImageResource(liked ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
     }
 
-    public void setOnLikeListener(d listener) {
+    public void setOnLikeListener(OnLikeListener listener) {
         this.listener = listener;
     }
 
@@ -32,9 +32,9 @@ public class LikeButton extends ImageView implements View.OnClickListener {
         setLiked(!liked);
         if (listener != null) {
             if (liked) {
-                listener.a(this);
+                listener.liked(this);
             } else {
-                listener.b(this);
+                listener.unLiked(this);
             }
         }
     }

@@ -304,14 +304,14 @@ public class ListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Liking stores the video's fields with the flag "1", and publishedAt is stored as a
             // string. Unliking deletes by id.
-            listingHolder.likeButton.setOnLikeListener(new com.like.d() {
+            listingHolder.likeButton.setOnLikeListener(new com.like.OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
                     offlineDatabase.insertFavourite(video.getId(), video.getUrl(), video.getTitle(), video.getChannelTitle(), String.valueOf(video.getPublishedAt()), "1");
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     offlineDatabase.deleteFavourite(video.getId());
                 }
             });
