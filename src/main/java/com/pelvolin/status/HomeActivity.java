@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.f.a_2.a_3;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
@@ -180,14 +180,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showRateDialog() {
-        new a_3(this)
-                .a(7)
-                .a(new a_3.a_4() {
+        new RatingDialog.Builder(this)
+                .session(7)
+                .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                     @Override
-                    public void a(String feedback) {
+                    public void onFormSubmitted(String feedback) {
                     }
                 })
-                .a()
+                .build()
                 .show();
     }
 

@@ -40,7 +40,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         Dialog rate = ShadowDialog.getLatestDialog();
-        assertTrue(rate instanceof com.f.a_2 && rate.isShowing());
+        assertTrue(rate instanceof com.codemybrainsout.ratingdialog.RatingDialog && rate.isShowing());
         ViewPager banners = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner_slider1)).getChildAt(0);
         assertEquals(3, banners.getAdapter().getCount());
 

@@ -1,5 +1,5 @@
-// Stand-in for the rate dialog library: a dialog with a rating bar and a feedback box.
-package com.f;
+// Stand-in for Smart App Rate's rating dialog: a dialog with a rating bar and a feedback box.
+package com.codemybrainsout.ratingdialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
 /** The rating dialog; submit hands the feedback to the builder's listener. */
-public class a_2 extends Dialog {
+public class RatingDialog extends Dialog {
 
-    a_2(Context context, final a_3.a_4 listener) {
+    RatingDialog(Context context, final Builder.RatingDialogFormListener listener) {
         super(context);
         setTitle("Rate this app");
         LinearLayout layout = new LinearLayout(context);
@@ -26,7 +26,7 @@ public class a_2 extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(feedback.getText().toString());
+                    listener.onFormSubmitted(feedback.getText().toString());
                 }
                 dismiss();
             }
@@ -36,32 +36,32 @@ public class a_2 extends Dialog {
     }
 
     /** The builder. */
-    public static class a_3 {
+    public static class Builder {
 
         private final Context context;
-        private a_4 listener;
+        private RatingDialogFormListener listener;
 
         /** The feedback listener. */
-        public interface a_4 {
-            void a(String feedback);
+        public interface RatingDialogFormListener {
+            void onFormSubmitted(String feedback);
         }
 
-        public a_3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** The session to show on; this stand-in shows on every one. */
-        public a_3 a(int session) {
+        public Builder session(int session) {
             return this;
         }
 
-        public a_3 a(a_4 listener) {
+        public Builder onRatingBarFormSumbit(RatingDialogFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(context, listener);
+        public RatingDialog build() {
+            return new RatingDialog(context, listener);
         }
     }
 }
