@@ -37,6 +37,10 @@ public class HomeActivityTest {
 
     @Test
     public void tilesOpenTheirScreensAndBackAsksBeforeExit() {
+        // The rate dialog (session 7) comes at Home's seventh start.
+        for (int start = 1; start < 7; start++) {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+        }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         Dialog rate = ShadowDialog.getLatestDialog();
