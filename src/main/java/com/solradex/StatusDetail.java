@@ -246,7 +246,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		Intent intent;
-		String shareBody = "\n\n" + getString(2131689602) + " \n" + getResources().getString(R.string.app_name)
+		String shareBody = "\n\n" + getString(R.string.app_name) + " \n" + getResources().getString(R.string.app_name)
 				+ " App\n\nDownload app now to make awesome image !\n\n https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
 		switch (view.getId()) {
 			case R.id.background:

@@ -46,15 +46,15 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class OfflineVideoFromDatabase extends AppCompatActivity implements CardClickListener {
 
 
-    @BindView(2131296323)
+    @BindView(R.id.btn_refresh)
     Button btnRefresh;
-    @BindView(2131296645)
+    @BindView(R.id.rel_no_network_error)
     RelativeLayout relNoNetworkError;
-    @BindView(2131296734)
+    @BindView(R.id.textView3)
     TextView textView3;
-    @BindView(2131296606)
+    @BindView(R.id.no_video_found_layout)
     RelativeLayout noVideoFoundLayout;
-    @BindView(2131296662)
+    @BindView(R.id.rv_listing)
     RecyclerView rvListing;
     Gson gson = new Gson();
     ArrayList<VideoEntry> videoList;
@@ -99,7 +99,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements CardC
         } else {
             startActivity(intent,
                     ActivityOptionsCompat
-                            .makeSceneTransitionAnimation(this, view, getString(2131689502))
+                            .makeSceneTransitionAnimation(this, view, getString(R.string.shared_element))
                             .toBundle());
         }
     }
@@ -164,7 +164,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements CardC
                 // manager is passed to the wrapper.
                 videoAdapter = new VideoListAdapter(OfflineVideoFromDatabase.this, videoList, OfflineVideoFromDatabase.this, application);
                 AdapterWrapper wrapper = AdInterleavingAdapter.Builder
-                        .create(getString(2131689555),
+                        .create(getString(R.string.native_ad_placement_id1),
                                 videoAdapter, sbApp.getNativeAdsManager())
                         .enableSpanRow(false)
                         .build();
@@ -188,7 +188,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements CardC
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131427359);
+        setContentView(R.layout.activity_offline_video);
         // Binding has to follow setContentView so the bound views exist.
         ButterKnife.bind(this);
         application = (SBApp) getApplication();
@@ -197,7 +197,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements CardC
         videoList = new ArrayList<>();
         sbApp = (SBApp) getApplication();
         dbHelper = new OfflineVideoDatabase(this);
-        Toolbar toolbar = (Toolbar) findViewById(2131296746);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -19,11 +19,11 @@ public class OfflineVideoFromDatabase_ViewBinding implements Unbinder {
   public OfflineVideoFromDatabase_ViewBinding(OfflineVideoFromDatabase target, View source) {
     this.target = target;
 
-    target.rvListing = Utils.findRequiredViewAsType(source, 2131296662, "field 'rvListing'", RecyclerView.class);
-    target.relNoNetworkError = Utils.findRequiredViewAsType(source, 2131296645, "field 'relNoNetworkError'", RelativeLayout.class);
-    target.btnRefresh = Utils.findRequiredViewAsType(source, 2131296323, "field 'btnRefresh'", Button.class);
-    target.noVideoFoundLayout = Utils.findRequiredViewAsType(source, 2131296606, "field 'noVideoFoundLayout'", RelativeLayout.class);
-    target.textView3 = Utils.findRequiredViewAsType(source, 2131296734, "field 'textView3'", TextView.class);
+    target.rvListing = Utils.findRequiredViewAsType(source, R.id.rv_listing, "field 'rvListing'", RecyclerView.class);
+    target.relNoNetworkError = Utils.findRequiredViewAsType(source, R.id.rel_no_network_error, "field 'relNoNetworkError'", RelativeLayout.class);
+    target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.btn_refresh, "field 'btnRefresh'", Button.class);
+    target.noVideoFoundLayout = Utils.findRequiredViewAsType(source, R.id.no_video_found_layout, "field 'noVideoFoundLayout'", RelativeLayout.class);
+    target.textView3 = Utils.findRequiredViewAsType(source, R.id.textView3, "field 'textView3'", TextView.class);
   }
 
   @Override

@@ -58,7 +58,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
     ArrayList<String> mediaUrls;
     private ViewPager viewPager;
     PlayPagerAdapter pagerAdapter;
-    @BindView(2131296307)
+    @BindView(R.id.banner_container)
     LinearLayout banner_container;
 
     AdLoader bannerAds;
@@ -90,7 +90,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         File fileToDownload = new File(url);
         Log.e("*****************", "onCreate: -----------------------fileName" + fileToDownload.getName());
 
-        sdCardDirectory = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(2131689514));
+        sdCardDirectory = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.gallery_dir_name));
         if (!sdCardDirectory.exists()) {
             sdCardDirectory.mkdirs();
         }
@@ -98,7 +98,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         File file = new File(sdCardDirectory, fileToDownload.getName());
 
         File localFile = new File(url);
-        outputFile = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(2131689514) + "/UT" + System.currentTimeMillis();
+        outputFile = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.gallery_dir_name) + "/UT" + System.currentTimeMillis();
 
         if (!file.exists()) {
             try (InputStream inputStream = new FileInputStream(localFile);
@@ -140,10 +140,10 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131427360);
+        setContentView(R.layout.activity_offline_video_play);
         ButterKnife.bind(this);
-        viewPager = (ViewPager) findViewById(2131296806);
-        Toolbar toolbar = (Toolbar) findViewById(2131296746);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getStringExtra("title"));
         setSupportActionBar(toolbar);
         mediaUrls = new ArrayList<>();
@@ -193,7 +193,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131492864, menu);
+        getMenuInflater().inflate(R.menu.menu_offline_play, menu);
         return true;
     }
 
@@ -201,7 +201,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // The menu item and the on-screen save button both save whichever page is currently shown.
-        if (item.getItemId() == 2131296281) {
+        if (item.getItemId() == R.id.action_save) {
             //handle the click here
             saveToGallery(mediaUrls.get(viewPager.getCurrentItem()));
             return true;
@@ -215,7 +215,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         JZVideoPlayer.releaseAllVideos();
     }
 
-    @OnClick(2131296324)
+    @OnClick(R.id.btn_save)
     public void onSave(View view) {
         saveToGallery(mediaUrls.get(viewPager.getCurrentItem()));
     }
@@ -241,10 +241,10 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             // The page root must be a LinearLayout, because destroyItem and isViewFromObject cast
             // to it.
-            View itemView = inflater.inflate(2131427416, container, false);
+            View itemView = inflater.inflate(R.layout.item_offline_media, container, false);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            imageView = (ImageView) itemView.findViewById(2131296453);
-            videoPlayer = (JZVideoPlayerStandard) itemView.findViewById(2131296801);
+            imageView = (ImageView) itemView.findViewById(R.id.image);
+            videoPlayer = (JZVideoPlayerStandard) itemView.findViewById(R.id.video_player);
 
             // The check is exact and case-sensitive, so ".JPG" or ".jpeg" goes to the video
             // player. The path must contain a dot, since substring(-1) throws

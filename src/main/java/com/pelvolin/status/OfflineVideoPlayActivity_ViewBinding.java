@@ -20,8 +20,8 @@ public class OfflineVideoPlayActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.banner_container = Utils.findRequiredViewAsType(source, 2131296307, "field 'banner_container'", LinearLayout.class);
-    saveButton = Utils.findRequiredView(source, 2131296324, "method 'onSave'");
+    target.banner_container = Utils.findRequiredViewAsType(source, R.id.banner_container, "field 'banner_container'", LinearLayout.class);
+    saveButton = Utils.findRequiredView(source, R.id.btn_save, "method 'onSave'");
     saveButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -36,51 +36,51 @@ public class RegularVideoPlay_ViewBinding implements Unbinder {
 
     // Fields are assigned directly on the target, so these fields must stay non-private in
     // RegularVideoPlay.
-    target.rvRelatedVideo = Utils.findRequiredViewAsType(source, 2131296663, "field 'rvRelatedVideo'", RecyclerView.class);
-    target.dfd = Utils.findRequiredViewAsType(source, 2131296371, "field 'dfd'", RelativeLayout.class);
-    target.pbVid = Utils.findRequiredViewAsType(source, 2131296624, "field 'pbVid'", ProgressBar.class);
-    target.txtNoVideoError = Utils.findRequiredViewAsType(source, 2131296781, "field 'txtNoVideoError'", TextView.class);
-    target.socialMedia = Utils.findRequiredViewAsType(source, 2131296702, "field 'socialMedia'", LinearLayout.class);
-    target.retry = Utils.findRequiredViewAsType(source, 2131296649, "field 'retry'", ImageView.class);
+    target.rvRelatedVideo = Utils.findRequiredViewAsType(source, R.id.rv_related_video, "field 'rvRelatedVideo'", RecyclerView.class);
+    target.dfd = Utils.findRequiredViewAsType(source, R.id.dfd, "field 'dfd'", RelativeLayout.class);
+    target.pbVid = Utils.findRequiredViewAsType(source, R.id.pb_vid, "field 'pbVid'", ProgressBar.class);
+    target.txtNoVideoError = Utils.findRequiredViewAsType(source, R.id.txtNoVideoError, "field 'txtNoVideoError'", TextView.class);
+    target.socialMedia = Utils.findRequiredViewAsType(source, R.id.social_media, "field 'socialMedia'", LinearLayout.class);
+    target.retry = Utils.findRequiredViewAsType(source, R.id.retry, "field 'retry'", ImageView.class);
     // Every handler below is debounced, so a double tap on a share button fires only once. The
     // quoted method name only labels the lookup; the call inside doClick decides which method
     // runs.
-    whatsappButton = Utils.findRequiredView(source, 2131296506, "method 'onWhatsapp'");
+    whatsappButton = Utils.findRequiredView(source, R.id.lnr_whatsapp, "method 'onWhatsapp'");
     whatsappButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onWhatsapp(v);
       }
     });
-    instaButton = Utils.findRequiredView(source, 2131296501, "method 'onInsta'");
+    instaButton = Utils.findRequiredView(source, R.id.lnr_insta, "method 'onInsta'");
     instaButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onInsta(v);
       }
     });
-    fabButton = Utils.findRequiredView(source, 2131296422, "method 'onFABClick'");
+    fabButton = Utils.findRequiredView(source, R.id.fab, "method 'onFABClick'");
     fabButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFABClick(v);
       }
     });
-    facebookButton = Utils.findRequiredView(source, 2131296500, "method 'onFacebook'");
+    facebookButton = Utils.findRequiredView(source, R.id.lnr_facebook, "method 'onFacebook'");
     facebookButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFacebook(v);
       }
     });
-    moreButton = Utils.findRequiredView(source, 2131296503, "method 'onMoreClick'");
+    moreButton = Utils.findRequiredView(source, R.id.lnr_more, "method 'onMoreClick'");
     moreButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMoreClick(v);
       }
     });
-    shareLinkButton = Utils.findRequiredView(source, 2131296505, "method 'onShareLink'");
+    shareLinkButton = Utils.findRequiredView(source, R.id.lnr_share_link, "method 'onShareLink'");
     shareLinkButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -96,9 +96,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         CategoryViewHolder(View itemView) {
             super(itemView);
-            this.container = itemView.findViewById(2131296350);
-            this.title = itemView.findViewById(2131296761);
-            this.thumbnail = itemView.findViewById(2131296438);
+            this.container = itemView.findViewById(R.id.container);
+            this.title = itemView.findViewById(R.id.tv_title);
+            this.thumbnail = itemView.findViewById(R.id.icon);
             this.content = itemView.findViewById(R.id.content);
         }
     }

@@ -394,11 +394,11 @@ public class ListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         FooterViewHolder(View itemView) {
             super(itemView);
-            this.titleView = itemView.findViewById(2131296775);
+            this.titleView = itemView.findViewById(R.id.tv_app_name);
             this.subtitleView = itemView.findViewById(R.id.subtitle);
             this.iconView = itemView.findViewById(R.id.icon);
             this.rateButton = itemView.findViewById(R.id.cta);
-            this.container = itemView.findViewById(2131296638);
+            this.container = itemView.findViewById(R.id.promo_container);
         }
     }
 
@@ -431,7 +431,7 @@ public class ListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.title = itemView.findViewById(R.id.title);
             this.description = itemView.findViewById(R.id.desc);
             this.channelTitle = itemView.findViewById(R.id.channelTitle);
-            this.card = itemView.findViewById(2131296521);
+            this.card = itemView.findViewById(R.id.main_card);
 
         }
     }

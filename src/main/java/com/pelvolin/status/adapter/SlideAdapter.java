@@ -50,7 +50,7 @@ public class SlideAdapter extends PagerAdapter {
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
 
         View imageLayout = this.inflater.inflate(R.layout.slide_layout, container, false);
-        ((TextView) imageLayout.findViewById(2131296790)).setText(this.titles[position]);
+        ((TextView) imageLayout.findViewById(R.id.txt_title)).setText(this.titles[position]);
         // Image load errors are swallowed, so the slide is still added with its title.
         try {
             com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()

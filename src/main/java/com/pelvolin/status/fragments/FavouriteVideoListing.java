@@ -96,7 +96,7 @@ public class FavouriteVideoListing extends AppCompatActivity
         // IllegalArgumentException before any branch runs.
         Uri videoV = FileProvider.getUriForFile(this, "com.true.love.status.provider", mainVideoPath);
         // The share text ends with a store link built from this app's package name in lower case.
-        String extraText = "\n\n" + getString(2131689602) + " App" + "\n\n" + "Download app get awesome video status !"
+        String extraText = "\n\n" + getString(R.string.app_name) + " App" + "\n\n" + "Download app get awesome video status !"
                 + "\n\n https://play.google.com/store/apps/details?id=" +
                 getPackageName().toLowerCase(Locale.ENGLISH);
         if (appIndex == 1) {
