@@ -286,7 +286,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
 				break;
 			case R.id.copy:
 				// This clipboard API exists only from API level 11, so older devices copy nothing.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 					android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text",
 							getString(R.string.backtick) + "\n" + posts.get(pager.getCurrentItem()).getText()+ "\n" + getString(R.string.backtick));

@@ -94,7 +94,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements CardC
                 .putExtra("isFromFragment",6);
         // Shared-element transitions need API 21. Older releases get a plain start with no
         // animation.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             startActivity(intent);
         } else {
             startActivity(intent,

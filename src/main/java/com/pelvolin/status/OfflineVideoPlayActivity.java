@@ -265,7 +265,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
 
                 videoPlayer.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
-                videoPlayer.setUp(urls.get(position), 0, new Object[]{""});
+                videoPlayer.setUp(urls.get(position), JZVideoPlayer.SCREEN_WINDOW_NORMAL, new Object[]{""});
             }
 
             container.addView(itemView);

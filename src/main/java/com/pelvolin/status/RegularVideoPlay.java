@@ -108,7 +108,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
 
     //===========================CONSTANTS=========================================================//
     private static final String TAG = RegularVideoPlay.class.getSimpleName();
-    private static final int defaultFlags = Build.VERSION.SDK_INT < 9 ? 1 : 7;
+    private static final int defaultFlags = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? 1 : 7;
 
     //===========================FIELD=============================================================//
     @BindView(R.id.socialBar)
@@ -768,11 +768,11 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     public void onFacebook(View view) {
         /*Fb*/
         if (!isAppInstalled("com.facebook.katana")) {
-            Snackbar.make(this.dfd, "Facebook is not installed...", 0).show();
+            Snackbar.make(this.dfd, "Facebook is not installed...", Snackbar.LENGTH_LONG).show();
         } else if (AppUtils.isNetworkAvailable()) {
             shareVideoTo(4);
         } else {
-            Snackbar.make(this.dfd, "No Internet !!", 0).show();
+            Snackbar.make(this.dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -780,11 +780,11 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     public void onInsta(View view) {
         /*INSTA*/
         if (!isAppInstalled("com.instagram.android")) {
-            Snackbar.make(this.dfd, "Instagram is not installed...", 0).show();
+            Snackbar.make(this.dfd, "Instagram is not installed...", Snackbar.LENGTH_LONG).show();
         } else if (AppUtils.isNetworkAvailable()) {
             shareVideoTo(2);
         } else {
-            Snackbar.make(this.dfd, "No Internet !!", 0).show();
+            Snackbar.make(this.dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -794,7 +794,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
         if (AppUtils.isNetworkAvailable()) {
             shareVideoTo(8);
         } else {
-            Snackbar.make(this.dfd, "No Internet !!", 0).show();
+            Snackbar.make(this.dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -909,11 +909,11 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     public void onWhatsapp(View view) {
         /*WhatsApp*/
         if (!isAppInstalled("com.whatsapp")) {
-            Snackbar.make(this.dfd, "WhatsApp is not installed...", 0).show();
+            Snackbar.make(this.dfd, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).show();
         } else if (AppUtils.isNetworkAvailable()) {
             shareVideoTo(1);
         } else {
-            Snackbar.make(this.dfd, "No Internet !!", 0).show();
+            Snackbar.make(this.dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
 
     }

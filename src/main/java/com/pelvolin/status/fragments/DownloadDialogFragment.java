@@ -403,7 +403,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1: no-title dialog style
-        setStyle(1,R.style.MyFullscreenDialogTheme);
+        setStyle(STYLE_NO_TITLE,R.style.MyFullscreenDialogTheme);
 
         // These keys must match the ones written in newInstance. Any INDEX other than 1, 2 or 4
         // falls through to the chooser.

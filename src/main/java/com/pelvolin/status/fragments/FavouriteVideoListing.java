@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -228,7 +229,7 @@ public class FavouriteVideoListing extends AppCompatActivity
         super.onPause();
         pausedState = 1;
         if (this != null) {
-            setRequestedOrientation(10);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
     }
 
@@ -258,13 +259,13 @@ public class FavouriteVideoListing extends AppCompatActivity
     public void onResume() {
         super.onResume();
         if (this != null) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
     @Override
     public void onQueryChanged(String query) {
-        Snackbar.make(frmMain, query, 0).show();
+        Snackbar.make(frmMain, query, Snackbar.LENGTH_LONG).show();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
@@ -543,7 +544,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
         // Shared-element transitions need API 21. Older devices start the activity without
         // animation. The transition name must match the one set on the player view in the target
         // layout.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, cardView, getString(R.string.view_cue));
             startActivity(intent, options.toBundle());
@@ -697,10 +698,10 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
      * URL is found.
      */
     public void playVideo(String videoUrl) {
-        JZVideoPlayer.FULLSCREEN_ORIENTATION = 0;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         loadThumbnailWithCallback(videoId);
         videoPlayer.setVisibility(View.VISIBLE);
-        videoPlayer.setUp(videoUrl, 0, "");
+        videoPlayer.setUp(videoUrl, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
     }
 
 

@@ -89,7 +89,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class PlayVideo extends android.support.v7.app.AppCompatActivity implements CardItemListener, CardIndexListener, TitleListener {
     private static final String TAG = "PlayVideo";
-    private static final int gridSpanCount = (Build.VERSION.SDK_INT < 9) ? 1 : 7;
+    private static final int gridSpanCount = (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) ? 1 : 7;
     private final String resumeWindowKey = "resumeWindow";
     private final String resumePositionKey = "resumePosition";
     private final String playerFullscreenKey = "playerFullscreen";
@@ -306,7 +306,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
     @SuppressLint("WrongConstant")
     private boolean isAppInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(packageName, 1);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
