@@ -538,7 +538,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
      */
     public void playVideo(String videoUrl) {
         try {
-            Log.e(TAG, "onCreate: -------------------------------------------------------------------------step 5");
+            Log.e(TAG, "onCreate: -------------------------------------------------------------------------");
             playerView.setVisibility(View.VISIBLE);
             bandwidthMeter = new DefaultBandwidthMeter();
             trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));

@@ -564,7 +564,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
      */
     public void startPlayer(final String videoURL) {
         try {
-            Log.e(TAG, "onCreate: -------------------------------------------------------------------------step 5");
+            Log.e(TAG, "onCreate: -------------------------------------------------------------------------");
 
             playerView.setVisibility(View.VISIBLE);
 
