@@ -512,8 +512,8 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
 
             // A 4 KB read buffer sits on top of an 8 KB buffered stream.
             byte data[] = new byte[1024 * 4];
-            long fileSize = ((ResponseBody)response.body()).contentLength();
-            InputStream bis = new BufferedInputStream(((ResponseBody)response.body()).byteStream(), 1024 * 8);
+            long fileSize = response.body().contentLength();
+            InputStream bis = new BufferedInputStream(response.body().byteStream(), 1024 * 8);
 
             File file = new File(Environment.getExternalStorageDirectory() +"/"+getResources().getString(R.string.app_dir_name));
             if (!file.exists())

@@ -419,7 +419,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 JSONArray jsonArray = new JSONArray(jsonString);
                 Type type = new com.google.gson.reflect.TypeToken<List<SearchItem>>() {
                 }.getType();
-                relatedVideos = (ArrayList<SearchItem>) gson.fromJson(jsonArray.toString(), type);
+                relatedVideos = gson.fromJson(jsonArray.toString(), type);
                 Collections.shuffle(relatedVideos);
                 Collections.shuffle(relatedVideos);
 
@@ -435,7 +435,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
 
                 Type type = new com.google.gson.reflect.TypeToken<List<YouTubeVideo>>() {
                 }.getType();
-                relatedPlaylistVideos = (ArrayList<YouTubeVideo>) gson.fromJson(jsonArray.toString(), type);
+                relatedPlaylistVideos = gson.fromJson(jsonArray.toString(), type);
                 Collections.shuffle(relatedPlaylistVideos);
                 Collections.shuffle(relatedPlaylistVideos);
 
@@ -451,7 +451,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
 
                 Type type = new com.google.gson.reflect.TypeToken<List<SearchItem>>() {
                 }.getType();
-                relatedVideos = (ArrayList<SearchItem>) gson.fromJson(jsonArray.toString(), type);
+                relatedVideos = gson.fromJson(jsonArray.toString(), type);
                 Collections.shuffle(relatedVideos);
                 Collections.shuffle(relatedVideos);
 
@@ -491,7 +491,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                     JSONArray jsonArray = new JSONArray(jsonString);
                     Type type = new com.google.gson.reflect.TypeToken<List<YouTubeVideo>>() {
                     }.getType();
-                    relatedPlaylistVideos = (ArrayList<YouTubeVideo>) gson.fromJson(jsonArray.toString(), type);
+                    relatedPlaylistVideos = gson.fromJson(jsonArray.toString(), type);
                     Collections.shuffle(relatedPlaylistVideos);
                     Collections.shuffle(relatedPlaylistVideos);
 

@@ -153,7 +153,7 @@ public class SBApp extends Application {
             JSONArray array = jObj.getJSONArray("items");
             Type listType = new com.google.gson.reflect.TypeToken<List<VideoEntry>>() {
             }.getType();
-            videos = (ArrayList) gsonObj.fromJson(array.toString(), listType);
+            videos = gsonObj.fromJson(array.toString(), listType);
             saveVideos(videos);
         } catch (JSONException e) {
             e.printStackTrace();
