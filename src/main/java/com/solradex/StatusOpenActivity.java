@@ -167,9 +167,9 @@ public class StatusOpenActivity extends AppCompatActivity implements ExternalIte
 
             progress.setVisibility(View.GONE);
             // Wraps the status list together with the ad placements
-            CompositeAdapter c_adapter = CompositeAdapter.Builder.with(getResources().getString(R.string.mid_facebook_banner_placement_id),
+            CompositeAdapter compositeAdapter = CompositeAdapter.Builder.with(getResources().getString(R.string.mid_facebook_banner_placement_id),
                     getResources().getString(R.string.bottom_facebook_rect_placement_id), adapter, sbApp.getNativeAdsManager()).setFlag(false).build();
-            recyclerView.setAdapter(c_adapter);
+            recyclerView.setAdapter(compositeAdapter);
         }
 
     }

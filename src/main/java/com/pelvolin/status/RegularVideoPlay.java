@@ -203,7 +203,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
         // throws. The file must also lie under one of that provider's configured paths.
         Uri path = FileProvider.getUriForFile(this,
                 "com.true.love.status.provider", f);
-        String ttle = "\n\n" + getString(R.string.app_name) + " App\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
+        String shareBody = "\n\n" + getString(R.string.app_name) + " App\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
 
         try {
             if (mediaTo == 1) {
@@ -211,7 +211,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 whatsappIntent.setPackage("com.whatsapp");
                 whatsappIntent.setType("video/*");
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, ttle);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, path);
                 startActivity(whatsappIntent);
             } else if (mediaTo == 2) {
@@ -219,7 +219,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 instaIntent.setPackage("com.instagram.android");
                 instaIntent.setType("video/*");
                 instaIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                instaIntent.putExtra(Intent.EXTRA_TEXT, ttle);
+                instaIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 instaIntent.putExtra(Intent.EXTRA_STREAM, path);
                 startActivity(instaIntent);
             } else if (mediaTo == 4) {
@@ -227,14 +227,14 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 fbIntent.setPackage("com.facebook.katana");
                 fbIntent.setType("video/*");
                 fbIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                fbIntent.putExtra(Intent.EXTRA_TEXT, ttle);
+                fbIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 fbIntent.putExtra(Intent.EXTRA_STREAM, path);
                 startActivity(fbIntent);
             } else {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, ttle);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, path);
                 startActivity(Intent.createChooser(shareIntent, "Share Video Status"));
             }
@@ -419,8 +419,8 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                         jsonFileName + ".json", this);
 
                 Gson gson = new Gson();
-                JSONObject obj1 = new JSONObject(jsonString);
-                JSONArray jsonArray = obj1.getJSONArray("items");
+                JSONObject jsonObject = new JSONObject(jsonString);
+                JSONArray jsonArray = jsonObject.getJSONArray("items");
                 Type listType = new TypeToken<List<YouTubeVideo>>() {
                 }.getType();
                 relatedFileList = gson.fromJson(jsonArray.toString(), listType);
@@ -436,8 +436,8 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                         jsonFileName + ".json", this);
 
                 Gson gson = new Gson();
-                JSONObject obj1 = new JSONObject(jsonString);
-                JSONArray jsonArray = obj1.getJSONArray("items");
+                JSONObject jsonObject = new JSONObject(jsonString);
+                JSONArray jsonArray = jsonObject.getJSONArray("items");
                 Type listType = new TypeToken<List<SearchItem>>() {
                 }.getType();
                 relatedVideoList = gson.fromJson(jsonArray.toString(), listType);

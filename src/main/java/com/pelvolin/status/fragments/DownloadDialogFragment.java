@@ -150,7 +150,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
 
                         // The package name is lowercased with Locale.ENGLISH so the link text does
                         // not change with the device locale.
-                        String app_name = "\n\n"+getString(R.string.app_name)+" App\n\nDownload app get awesome video status !\n\n"
+                        String shareBody = "\n\n"+getString(R.string.app_name)+" App\n\nDownload app get awesome video status !\n\n"
                                 +" https://play.google.com/store/apps/details?id="+getActivity().getPackageName().toLowerCase(Locale.ENGLISH);
 
                         // The authority must equal a FileProvider authority declared for this app,
@@ -167,7 +167,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
                                 intent.setPackage("com.whatsapp");
                                 intent.setType("video/*");
                                 intent.putExtra("android.intent.extra.SUBJECT", "Whatsapp Video Status");
-                                intent.putExtra("android.intent.extra.TEXT", app_name);
+                                intent.putExtra("android.intent.extra.TEXT", shareBody);
                                 intent.putExtra("android.intent.extra.STREAM", videoURI);
                                 startActivity(intent);
                             } catch (ActivityNotFoundException unused) {
@@ -186,7 +186,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
                                 intent.setPackage("com.instagram.android");
                                 intent.setType("video/*");
                                 intent.putExtra("android.intent.extra.SUBJECT", "Whatsapp Video Status");
-                                intent.putExtra("android.intent.extra.TEXT", app_name);
+                                intent.putExtra("android.intent.extra.TEXT", shareBody);
                                 intent.putExtra("android.intent.extra.STREAM", videoURI);
                                 startActivity(intent);
                             } catch (ActivityNotFoundException unused) {
@@ -205,7 +205,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
                                 intent.setPackage("com.facebook.katana");
                                 intent.setType("video/*");
                                 intent.putExtra("android.intent.extra.SUBJECT", "Whatsapp Video Status");
-                                intent.putExtra("android.intent.extra.TEXT", app_name);
+                                intent.putExtra("android.intent.extra.TEXT", shareBody);
                                 intent.putExtra("android.intent.extra.STREAM", videoURI);
                                 startActivity(intent);
                             } catch (ActivityNotFoundException unused) {
@@ -224,7 +224,7 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
 
                                 intent.setType("video/*");
                                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Whatsapp Video Status");
-                                intent.putExtra(android.content.Intent.EXTRA_TEXT, app_name);
+                                intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                                 intent.putExtra(Intent.EXTRA_STREAM, videoURI);
                                 startActivity(Intent.createChooser(intent,"Share Video Status"));
 

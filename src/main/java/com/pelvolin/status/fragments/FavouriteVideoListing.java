@@ -296,31 +296,31 @@ public class FavouriteVideoListing extends AppCompatActivity
             rvListing.setVisibility(View.VISIBLE);
         }
 
-        Cursor cursor2 = dbHelper.getAllFavourites();
-        Log.e("CrashlyticsCore", "refreshDBData: cursorcursorcursorcursor    " + cursor2.getCount());
+        Cursor cursor = dbHelper.getAllFavourites();
+        Log.e("CrashlyticsCore", "refreshDBData: cursorcursorcursorcursor    " + cursor.getCount());
 
         // An empty cursor shows the no-favourites layout and leaves the current adapter in place.
-        if (cursor2.getCount() >= 1) {
+        if (cursor.getCount() >= 1) {
 
 
 
             // An exception while reading stops the loop. Rows added before it stay in videos.
             try {
-                if (cursor2.moveToFirst()) {
+                if (cursor.moveToFirst()) {
                     Log.e("Data", "Data Addded In Application");
                     do {
-                        Log.e("CrashlyticsCore", "refreshList: " + cursor2.getString(cursor2.getColumnIndex("title")));
+                        Log.e("CrashlyticsCore", "refreshList: " + cursor.getString(cursor.getColumnIndex("title")));
 
                         YouTubeVideo video = new YouTubeVideo();
 
-                        video.setId(cursor2.getString(cursor2.getColumnIndex("id")));
-                        video.setUrl(cursor2.getString(cursor2.getColumnIndex("url")));
-                        video.setTitle(cursor2.getString(cursor2.getColumnIndex("title")));
+                        video.setId(cursor.getString(cursor.getColumnIndex("id")));
+                        video.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                        video.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                         // No date column is read, so every entry gets the time of loading.
                         video.setPublishedAt(new Date());
-                        video.setChannelTitle(cursor2.getString(cursor2.getColumnIndex("channelTitle")));
+                        video.setChannelTitle(cursor.getString(cursor.getColumnIndex("channelTitle")));
                         videos.add(video);
-                    } while (cursor2.moveToNext());
+                    } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
 
@@ -337,11 +337,11 @@ public class FavouriteVideoListing extends AppCompatActivity
                         .build();
                 // The composite adapter wraps ListingAdapter with native ad slots, and it is the
                 // adapter given to the RecyclerView.
-                CompositeAdapter adapter2 = CompositeAdapter.Builder.with(getResources().getString(R.string.native_ad_placement_id1),
+                CompositeAdapter compositeAdapter = CompositeAdapter.Builder.with(getResources().getString(R.string.native_ad_placement_id1),
                         getResources().getString(R.string.key_for_ad), adapter, app.getNativeAdsManager())
                         .enableSpanRow(false)
                         .build();
-                rvListing.setAdapter(adapter2);
+                rvListing.setAdapter(compositeAdapter);
 
 
             } else {
@@ -352,7 +352,7 @@ public class FavouriteVideoListing extends AppCompatActivity
             textView3.setText("No Favourite Videos");
             noVideoFoundLayout.setVisibility(View.VISIBLE);
         }
-        cursor2.close();
+        cursor.close();
     }
 
 

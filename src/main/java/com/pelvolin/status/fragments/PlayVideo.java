@@ -185,7 +185,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
     private void shareVideo(final int appId, File file) {
         Uri uri = FileProvider.getUriForFile(this, "com.true.love.status.provider", file);
 
-        final String share_intent = "\n\n" + getString(R.string.app_name) + " App" +
+        final String shareBody = "\n\n" + getString(R.string.app_name) + " App" +
                 "\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
         if (appId == 1) {
             try {
@@ -193,7 +193,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 whatsappIntent.setPackage("com.whatsapp");
                 whatsappIntent.setType("video/*");
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, share_intent);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(whatsappIntent);
 
@@ -213,7 +213,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 whatsappIntent.setPackage("com.instagram.android");
                 whatsappIntent.setType("video/*");
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, share_intent);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(whatsappIntent);
 
@@ -230,7 +230,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 whatsappIntent.setPackage("com.facebook.katana");
                 whatsappIntent.setType("video/*");
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, share_intent);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(whatsappIntent);
 
@@ -246,7 +246,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("video/*");
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, share_intent);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(whatsappIntent, "Share Video Status"));
 
