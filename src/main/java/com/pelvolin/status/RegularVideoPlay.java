@@ -108,7 +108,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
 
     //===========================CONSTANTS=========================================================//
     private static final String TAG = RegularVideoPlay.class.getSimpleName();
-    private static final int defaultFlags = Build.VERSION.SDK_INT < 9 ? 1 : 7;
+    private static final int defaultFlags = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? 1 : 7;
 
     //===========================FIELD=============================================================//
     @BindView(R.id.socialBar)
@@ -203,7 +203,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
         // throws. The file must also lie under one of that provider's configured paths.
         Uri path = FileProvider.getUriForFile(this,
                 "com.true.love.status.provider", f);
-        String ttle = "\n\n" + getString(R.string.app_name) + " App\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
+        String shareBody = "\n\n" + getString(R.string.app_name) + " App\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
 
         try {
             if (mediaTo == 1) {
@@ -211,7 +211,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 whatsappIntent.setPackage("com.whatsapp");
                 whatsappIntent.setType("video/*");
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, ttle);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, path);
                 startActivity(whatsappIntent);
             } else if (mediaTo == 2) {
@@ -219,7 +219,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 instaIntent.setPackage("com.instagram.android");
                 instaIntent.setType("video/*");
                 instaIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                instaIntent.putExtra(Intent.EXTRA_TEXT, ttle);
+                instaIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 instaIntent.putExtra(Intent.EXTRA_STREAM, path);
                 startActivity(instaIntent);
             } else if (mediaTo == 4) {
@@ -227,14 +227,14 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                 fbIntent.setPackage("com.facebook.katana");
                 fbIntent.setType("video/*");
                 fbIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                fbIntent.putExtra(Intent.EXTRA_TEXT, ttle);
+                fbIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 fbIntent.putExtra(Intent.EXTRA_STREAM, path);
                 startActivity(fbIntent);
             } else {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, ttle);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, path);
                 startActivity(Intent.createChooser(shareIntent, "Share Video Status"));
             }
@@ -419,8 +419,8 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                         jsonFileName + ".json", this);
 
                 Gson gson = new Gson();
-                JSONObject obj1 = new JSONObject(jsonString);
-                JSONArray jsonArray = obj1.getJSONArray("items");
+                JSONObject jsonObject = new JSONObject(jsonString);
+                JSONArray jsonArray = jsonObject.getJSONArray("items");
                 Type listType = new TypeToken<List<YouTubeVideo>>() {
                 }.getType();
                 relatedFileList = gson.fromJson(jsonArray.toString(), listType);
@@ -436,8 +436,8 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
                         jsonFileName + ".json", this);
 
                 Gson gson = new Gson();
-                JSONObject obj1 = new JSONObject(jsonString);
-                JSONArray jsonArray = obj1.getJSONArray("items");
+                JSONObject jsonObject = new JSONObject(jsonString);
+                JSONArray jsonArray = jsonObject.getJSONArray("items");
                 Type listType = new TypeToken<List<SearchItem>>() {
                 }.getType();
                 relatedVideoList = gson.fromJson(jsonArray.toString(), listType);
@@ -538,7 +538,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
      */
     public void playVideo(String videoUrl) {
         try {
-            Log.e(TAG, "onCreate: -------------------------------------------------------------------------step 5");
+            Log.e(TAG, "onCreate: -------------------------------------------------------------------------");
             playerView.setVisibility(View.VISIBLE);
             bandwidthMeter = new DefaultBandwidthMeter();
             trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
@@ -768,11 +768,11 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     public void onFacebook(View view) {
         /*Fb*/
         if (!isAppInstalled("com.facebook.katana")) {
-            Snackbar.make(this.dfd, "Facebook is not installed...", 0).show();
+            Snackbar.make(this.dfd, "Facebook is not installed...", Snackbar.LENGTH_LONG).show();
         } else if (AppUtils.isNetworkAvailable()) {
             shareVideoTo(4);
         } else {
-            Snackbar.make(this.dfd, "No Internet !!", 0).show();
+            Snackbar.make(this.dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -780,11 +780,11 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     public void onInsta(View view) {
         /*INSTA*/
         if (!isAppInstalled("com.instagram.android")) {
-            Snackbar.make(this.dfd, "Instagram is not installed...", 0).show();
+            Snackbar.make(this.dfd, "Instagram is not installed...", Snackbar.LENGTH_LONG).show();
         } else if (AppUtils.isNetworkAvailable()) {
             shareVideoTo(2);
         } else {
-            Snackbar.make(this.dfd, "No Internet !!", 0).show();
+            Snackbar.make(this.dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -794,7 +794,7 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
         if (AppUtils.isNetworkAvailable()) {
             shareVideoTo(8);
         } else {
-            Snackbar.make(this.dfd, "No Internet !!", 0).show();
+            Snackbar.make(this.dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -909,11 +909,11 @@ public class RegularVideoPlay extends AppCompatActivity implements CardItemListe
     public void onWhatsapp(View view) {
         /*WhatsApp*/
         if (!isAppInstalled("com.whatsapp")) {
-            Snackbar.make(this.dfd, "WhatsApp is not installed...", 0).show();
+            Snackbar.make(this.dfd, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).show();
         } else if (AppUtils.isNetworkAvailable()) {
             shareVideoTo(1);
         } else {
-            Snackbar.make(this.dfd, "No Internet !!", 0).show();
+            Snackbar.make(this.dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
 
     }

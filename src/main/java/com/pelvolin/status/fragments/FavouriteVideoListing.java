@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -96,7 +97,7 @@ public class FavouriteVideoListing extends AppCompatActivity
         // IllegalArgumentException before any branch runs.
         Uri videoV = FileProvider.getUriForFile(this, "com.true.love.status.provider", mainVideoPath);
         // The share text ends with a store link built from this app's package name in lower case.
-        String extraText = "\n\n" + getString(2131689602) + " App" + "\n\n" + "Download app get awesome video status !"
+        String extraText = "\n\n" + getString(R.string.app_name) + " App" + "\n\n" + "Download app get awesome video status !"
                 + "\n\n https://play.google.com/store/apps/details?id=" +
                 getPackageName().toLowerCase(Locale.ENGLISH);
         if (appIndex == 1) {
@@ -228,7 +229,7 @@ public class FavouriteVideoListing extends AppCompatActivity
         super.onPause();
         pausedState = 1;
         if (this != null) {
-            setRequestedOrientation(10);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
     }
 
@@ -258,13 +259,13 @@ public class FavouriteVideoListing extends AppCompatActivity
     public void onResume() {
         super.onResume();
         if (this != null) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
     @Override
     public void onQueryChanged(String query) {
-        Snackbar.make(frmMain, query, 0).show();
+        Snackbar.make(frmMain, query, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -295,31 +296,31 @@ public class FavouriteVideoListing extends AppCompatActivity
             rvListing.setVisibility(View.VISIBLE);
         }
 
-        Cursor cursor2 = dbHelper.getAllFavourites();
-        Log.e("CrashlyticsCore", "refreshDBData: cursorcursorcursorcursor    " + cursor2.getCount());
+        Cursor cursor = dbHelper.getAllFavourites();
+        Log.e("CrashlyticsCore", "refreshDBData: cursorcursorcursorcursor    " + cursor.getCount());
 
         // An empty cursor shows the no-favourites layout and leaves the current adapter in place.
-        if (cursor2.getCount() >= 1) {
+        if (cursor.getCount() >= 1) {
 
 
 
             // An exception while reading stops the loop. Rows added before it stay in videos.
             try {
-                if (cursor2.moveToFirst()) {
+                if (cursor.moveToFirst()) {
                     Log.e("Data", "Data Addded In Application");
                     do {
-                        Log.e("CrashlyticsCore", "refreshList: " + cursor2.getString(cursor2.getColumnIndex("title")));
+                        Log.e("CrashlyticsCore", "refreshList: " + cursor.getString(cursor.getColumnIndex("title")));
 
                         YouTubeVideo video = new YouTubeVideo();
 
-                        video.setId(cursor2.getString(cursor2.getColumnIndex("id")));
-                        video.setUrl(cursor2.getString(cursor2.getColumnIndex("url")));
-                        video.setTitle(cursor2.getString(cursor2.getColumnIndex("title")));
+                        video.setId(cursor.getString(cursor.getColumnIndex("id")));
+                        video.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                        video.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                         // No date column is read, so every entry gets the time of loading.
                         video.setPublishedAt(new Date());
-                        video.setChannelTitle(cursor2.getString(cursor2.getColumnIndex("channelTitle")));
+                        video.setChannelTitle(cursor.getString(cursor.getColumnIndex("channelTitle")));
                         videos.add(video);
-                    } while (cursor2.moveToNext());
+                    } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
 
@@ -336,11 +337,11 @@ public class FavouriteVideoListing extends AppCompatActivity
                         .build();
                 // The composite adapter wraps ListingAdapter with native ad slots, and it is the
                 // adapter given to the RecyclerView.
-                CompositeAdapter adapter2 = CompositeAdapter.Builder.with(getResources().getString(R.string.native_ad_placement_id1),
+                CompositeAdapter compositeAdapter = CompositeAdapter.Builder.with(getResources().getString(R.string.native_ad_placement_id1),
                         getResources().getString(R.string.key_for_ad), adapter, app.getNativeAdsManager())
                         .enableSpanRow(false)
                         .build();
-                rvListing.setAdapter(adapter2);
+                rvListing.setAdapter(compositeAdapter);
 
 
             } else {
@@ -351,7 +352,7 @@ public class FavouriteVideoListing extends AppCompatActivity
             textView3.setText("No Favourite Videos");
             noVideoFoundLayout.setVisibility(View.VISIBLE);
         }
-        cursor2.close();
+        cursor.close();
     }
 
 

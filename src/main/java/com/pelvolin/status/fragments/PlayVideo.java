@@ -89,7 +89,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class PlayVideo extends android.support.v7.app.AppCompatActivity implements CardItemListener, CardIndexListener, TitleListener {
     private static final String TAG = "PlayVideo";
-    private static final int gridSpanCount = (Build.VERSION.SDK_INT < 9) ? 1 : 7;
+    private static final int gridSpanCount = (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) ? 1 : 7;
     private final String resumeWindowKey = "resumeWindow";
     private final String resumePositionKey = "resumePosition";
     private final String playerFullscreenKey = "playerFullscreen";
@@ -185,7 +185,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
     private void shareVideo(final int appId, File file) {
         Uri uri = FileProvider.getUriForFile(this, "com.true.love.status.provider", file);
 
-        final String share_intent = "\n\n" + getString(R.string.app_name) + " App" +
+        final String shareBody = "\n\n" + getString(R.string.app_name) + " App" +
                 "\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
         if (appId == 1) {
             try {
@@ -193,7 +193,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 whatsappIntent.setPackage("com.whatsapp");
                 whatsappIntent.setType("video/*");
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, share_intent);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(whatsappIntent);
 
@@ -213,7 +213,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 whatsappIntent.setPackage("com.instagram.android");
                 whatsappIntent.setType("video/*");
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, share_intent);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(whatsappIntent);
 
@@ -230,7 +230,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 whatsappIntent.setPackage("com.facebook.katana");
                 whatsappIntent.setType("video/*");
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, share_intent);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(whatsappIntent);
 
@@ -246,7 +246,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("video/*");
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, share_intent);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(whatsappIntent, "Share Video Status"));
 
@@ -306,7 +306,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
     @SuppressLint("WrongConstant")
     private boolean isAppInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(packageName, 1);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -419,7 +419,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 JSONArray jsonArray = new JSONArray(jsonString);
                 Type type = new com.google.gson.reflect.TypeToken<List<SearchItem>>() {
                 }.getType();
-                relatedVideos = (ArrayList<SearchItem>) gson.fromJson(jsonArray.toString(), type);
+                relatedVideos = gson.fromJson(jsonArray.toString(), type);
                 Collections.shuffle(relatedVideos);
                 Collections.shuffle(relatedVideos);
 
@@ -435,7 +435,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
 
                 Type type = new com.google.gson.reflect.TypeToken<List<YouTubeVideo>>() {
                 }.getType();
-                relatedPlaylistVideos = (ArrayList<YouTubeVideo>) gson.fromJson(jsonArray.toString(), type);
+                relatedPlaylistVideos = gson.fromJson(jsonArray.toString(), type);
                 Collections.shuffle(relatedPlaylistVideos);
                 Collections.shuffle(relatedPlaylistVideos);
 
@@ -451,7 +451,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
 
                 Type type = new com.google.gson.reflect.TypeToken<List<SearchItem>>() {
                 }.getType();
-                relatedVideos = (ArrayList<SearchItem>) gson.fromJson(jsonArray.toString(), type);
+                relatedVideos = gson.fromJson(jsonArray.toString(), type);
                 Collections.shuffle(relatedVideos);
                 Collections.shuffle(relatedVideos);
 
@@ -491,7 +491,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                     JSONArray jsonArray = new JSONArray(jsonString);
                     Type type = new com.google.gson.reflect.TypeToken<List<YouTubeVideo>>() {
                     }.getType();
-                    relatedPlaylistVideos = (ArrayList<YouTubeVideo>) gson.fromJson(jsonArray.toString(), type);
+                    relatedPlaylistVideos = gson.fromJson(jsonArray.toString(), type);
                     Collections.shuffle(relatedPlaylistVideos);
                     Collections.shuffle(relatedPlaylistVideos);
 
@@ -564,7 +564,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
      */
     public void startPlayer(final String videoURL) {
         try {
-            Log.e(TAG, "onCreate: -------------------------------------------------------------------------step 5");
+            Log.e(TAG, "onCreate: -------------------------------------------------------------------------");
 
             playerView.setVisibility(View.VISIBLE);
 
