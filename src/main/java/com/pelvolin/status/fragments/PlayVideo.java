@@ -209,13 +209,13 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
 
         } else if (appId == 2) {
             try {
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setPackage("com.instagram.android");
-                whatsappIntent.setType("video/*");
-                whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                startActivity(whatsappIntent);
+                Intent instaIntent = new Intent(Intent.ACTION_SEND);
+                instaIntent.setPackage("com.instagram.android");
+                instaIntent.setType("video/*");
+                instaIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
+                instaIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                instaIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                startActivity(instaIntent);
 
             } catch (ActivityNotFoundException unused) {
                 runOnUiThread(new Runnable() {
@@ -226,13 +226,13 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
             }
         } else if (appId == 4) {
             try {
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setPackage("com.facebook.katana");
-                whatsappIntent.setType("video/*");
-                whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                startActivity(whatsappIntent);
+                Intent fbIntent = new Intent(Intent.ACTION_SEND);
+                fbIntent.setPackage("com.facebook.katana");
+                fbIntent.setType("video/*");
+                fbIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
+                fbIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                fbIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                startActivity(fbIntent);
 
             } catch (ActivityNotFoundException unused) {
                 runOnUiThread(new Runnable() {
@@ -243,12 +243,12 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
             }
         } else {
             try {
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("video/*");
-                whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                startActivity(Intent.createChooser(whatsappIntent, "Share Video Status"));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                startActivity(Intent.createChooser(shareIntent, "Share Video Status"));
 
             } catch (ActivityNotFoundException unused) {
                 runOnUiThread(new Runnable() {
@@ -889,21 +889,21 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
         switch (requestCode) {
             case 101: {
                 // If request is cancelled, the result arrays are empty.
-                boolean phoneAccepted = false;
+                boolean storageAccepted = false;
 
                 // Every result must be granted, and the loop stops at the first denial. An empty
-                // array leaves phoneAccepted false, so a cancelled request counts as a denial.
+                // array leaves storageAccepted false, so a cancelled request counts as a denial.
                 for (int grantResult : grantResults) {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                        phoneAccepted = true;
+                        storageAccepted = true;
                     } else {
-                        phoneAccepted = false;
+                        storageAccepted = false;
                         break;
                     }
                 }
 
                 // A full grant shares with appId 1, the same path as the first share button.
-                if (phoneAccepted) {
+                if (storageAccepted) {
                     shareToApp(1);
                 } else {
                     if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
