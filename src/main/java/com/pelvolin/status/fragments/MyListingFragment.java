@@ -124,10 +124,10 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
     /**
      * Share On Social Media App according to Video
      *
-     * @param position target app: 1 WhatsApp, 2 Instagram, 4 Facebook, otherwise a chooser
+     * @param appIndex target app: 1 WhatsApp, 2 Instagram, 4 Facebook, otherwise a chooser
      * @param outFile  downloaded video file to share
      */
-    private void shareVideo(int position, File outFile) {
+    private void shareVideo(int appIndex, File outFile) {
         String shareBody;
 
 
@@ -146,7 +146,7 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
 
         // Each target is chosen by package name; if that app is missing, startActivity throws
         // ActivityNotFoundException, which is turned into a toast.
-        if (position == 1) {
+        if (appIndex == 1) {
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setPackage("com.whatsapp");
@@ -162,7 +162,7 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
                     }
                 });
             }
-        } else if (position == 2) {
+        } else if (appIndex == 2) {
             try {
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -179,7 +179,7 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
                     }
                 });
             }
-        } else if (position == 4) {
+        } else if (appIndex == 4) {
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setPackage("com.facebook.katana");
@@ -196,7 +196,7 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
                 });
             }
         } else {
-            // Any other position, such as 3, lets the user pick the target in the system chooser.
+            // Any other appIndex, such as 3, lets the user pick the target in the system chooser.
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");

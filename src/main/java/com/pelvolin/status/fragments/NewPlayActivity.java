@@ -169,10 +169,10 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
     }
 
     /**
-     * s picks the target: 1, 2 and 4 each pin a fixed package, and any other value, such as 8 from
+     * appIndex picks the target: 1, 2 and 4 each pin a fixed package, and any other value, such as 8 from
      * onMoreClick, opens a chooser.
      */
-    private void shareFile(int s, File file) {
+    private void shareFile(int appIndex, File file) {
 
         // The authority must match a FileProvider declared in the manifest. getUriForFile throws
         // IllegalArgumentException if the file lies outside that provider's configured paths.
@@ -182,7 +182,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
 
         // Because setPackage pins the intent, startActivity throws ActivityNotFoundException when
         // that app is missing. The catch turns this into a toast instead of a crash.
-        if (s == 1) {
+        if (appIndex == 1) {
             try {
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -202,7 +202,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
                     }
                 });
             }
-        } else if (s == 2) {
+        } else if (appIndex == 2) {
             try {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setPackage("com.instagram.android");
@@ -219,7 +219,7 @@ public class NewPlayActivity extends AppCompatActivity implements CardItemListen
                     }
                 });
             }
-        } else if (s == 4) {
+        } else if (appIndex == 4) {
             try {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setPackage("com.facebook.katana");
