@@ -46,12 +46,12 @@ public class FileAdapter extends RecyclerView.Adapter {
         }
         // The extension includes the dot, e.g. "/a/b.mp4" gives ".mp4". A path without '.' makes
         // lastIndexOf return -1, and substring then throws StringIndexOutOfBoundsException.
-        String str = this.files.get(position).substring(this.files.get(position).lastIndexOf("."));
-        Log.e("JiaoZiVideoPlayer", "onClick: extension" + str);
+        String extension = this.files.get(position).substring(this.files.get(position).lastIndexOf("."));
+        Log.e("JiaoZiVideoPlayer", "onClick: extension" + extension);
 
         // The comparison is case-sensitive, so ".JPG" takes the video branch and shows the type
         // icon.
-        if (str.equals(".jpg")) {
+        if (extension.equals(".jpg")) {
             Log.e("JiaoZiVideoPlayer", "onClick: ----jpg-----");
             holder.typeIcon.setVisibility(View.GONE);
         } else {
@@ -103,10 +103,10 @@ public class FileAdapter extends RecyclerView.Adapter {
                     // Uses the same extension rule as binding. ".jpg" sends imagePath, anything
                     // else sends videoPath, and both pass the whole list plus the position as
                     // "id".
-                    String str = files.get(position).substring(files.get(position).lastIndexOf("."));
-                    Log.e("JiaoZiVideoPlayer", "onClick: extension" + str);
+                    String extension = files.get(position).substring(files.get(position).lastIndexOf("."));
+                    Log.e("JiaoZiVideoPlayer", "onClick: extension" + extension);
 
-                    if (str.equals(".jpg")) {
+                    if (extension.equals(".jpg")) {
                         Log.e("JiaoZiVideoPlayer", "onClick: ----jpg-----");
                         context.startActivity(new Intent(context, OfflineVideoPlayActivity.class)
                                 .putExtra("id", position).putStringArrayListExtra("items", files)

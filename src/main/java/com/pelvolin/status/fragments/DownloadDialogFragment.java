@@ -359,14 +359,14 @@ public class DownloadDialogFragment extends BottomSheetDialogFragment implements
      * unavailable it does nothing and shows no message.
      */
     public void startDownload(final YtFile ytFile, String videoTitle, Context context) {
-        File filex = new File(Environment.getExternalStorageDirectory() + "/" +
+        File appDir = new File(Environment.getExternalStorageDirectory() + "/" +
 
                                  getResources().getString(R.string.app_dir_name));
-                    if (!filex.exists())
-                        filex.mkdirs();
-                    File saveFilex = new File(filex, videoFileName(videoTitle, ytFile));
+                    if (!appDir.exists())
+                        appDir.mkdirs();
+                    File videoFile = new File(appDir, videoFileName(videoTitle, ytFile));
 
-        if (saveFilex.exists())
+        if (videoFile.exists())
             shareVideo(ytFile);
         else {
             if (AppUtils.isNetworkAvailable()) {

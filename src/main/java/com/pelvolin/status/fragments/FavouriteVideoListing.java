@@ -95,7 +95,7 @@ public class FavouriteVideoListing extends AppCompatActivity
         // The authority must match a FileProvider declared for this app, and the file must lie
         // under one of its configured paths. Otherwise getUriForFile throws
         // IllegalArgumentException before any branch runs.
-        Uri videoV = FileProvider.getUriForFile(this, "com.true.love.status.provider", mainVideoPath);
+        Uri videoUri = FileProvider.getUriForFile(this, "com.true.love.status.provider", mainVideoPath);
         // The share text ends with a store link built from this app's package name in lower case.
         String extraText = "\n\n" + getString(R.string.app_name) + " App" + "\n\n" + "Download app get awesome video status !"
                 + "\n\n https://play.google.com/store/apps/details?id=" +
@@ -107,7 +107,7 @@ public class FavouriteVideoListing extends AppCompatActivity
                 intent.setType("video/*");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                 intent.putExtra(Intent.EXTRA_TEXT, extraText);
-                intent.putExtra(Intent.EXTRA_STREAM, videoV);
+                intent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(intent);
             } catch (final ActivityNotFoundException e) {
                 // The toast is posted through runOnUiThread, so it is shown on the main thread
@@ -126,7 +126,7 @@ public class FavouriteVideoListing extends AppCompatActivity
                 intent.setType("video/*");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                 intent.putExtra(Intent.EXTRA_TEXT, extraText);
-                intent.putExtra(Intent.EXTRA_STREAM, videoV);
+                intent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(intent);
             } catch (final ActivityNotFoundException e) {
                 runOnUiThread(new Runnable() {
@@ -143,7 +143,7 @@ public class FavouriteVideoListing extends AppCompatActivity
                 intent.setType("video/*");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                 intent.putExtra(Intent.EXTRA_TEXT, extraText);
-                intent.putExtra(Intent.EXTRA_STREAM, videoV);
+                intent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(intent);
             } catch (final ActivityNotFoundException e) {
                 runOnUiThread(new Runnable() {
@@ -159,7 +159,7 @@ public class FavouriteVideoListing extends AppCompatActivity
                 intent.setType("video/*");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                 intent.putExtra(Intent.EXTRA_TEXT, extraText);
-                intent.putExtra(Intent.EXTRA_STREAM, videoV);
+                intent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(Intent.createChooser(intent, "Share Video Status"));
             } catch (final ActivityNotFoundException e) {
                 runOnUiThread(new Runnable() {
