@@ -3,6 +3,7 @@ package com.pelvolin.status.fragments;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -648,27 +649,22 @@ public class MyListingFragment extends BaseVideoFragment implements CardItemList
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onExitFullScreen() {
         super.onExitFullScreen();
         // The callback may arrive after the fragment has detached, when there is no activity.
         if (getActivity() != null) {
-            // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT; passing the raw int is why
-            // WrongConstant is suppressed.
-            getActivity().setRequestedOrientation(1);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onEnterFullScreen() {
         super.onEnterFullScreen();
         orientationState = 1;
         if (getActivity() != null) {
-            // 10 is ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, which lets the sensor rotate the
-            // screen while in full screen.
-            getActivity().setRequestedOrientation(10);
+            // The full sensor orientation lets the sensor rotate the screen while in full screen.
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
 
     }
