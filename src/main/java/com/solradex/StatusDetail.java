@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.tutorial.showcase.ShowcaseSequence;
-import com.tutorial.showcase.ShowcaseTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTarget;
 import com.pelvolin.status.util.PreferenceHelper;
 import com.pelvolin.status.util.SBApp;
 import com.solradex.model.Status;
@@ -146,25 +146,25 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
 		// stores 1.
 		if (prefs.getInt("share_image") == 0) {
 
-			new ShowcaseSequence(StatusDetail.this)
+			new TapTargetSequence(StatusDetail.this)
 					.targets(
-							ShowcaseTarget.forView(findViewById(R.id.background),"Tap to change background","You Can change the background by tapping this button.")
+							TapTarget.forView(findViewById(R.id.background),"Tap to change background","You Can change the background by tapping this button.")
 									.outerCircleColor(R.color.custom_showcase).outerCircleAlpha(0.96f)
 									.targetCircleColor(R.color.custom_showcase_void).titleTextSize(22).titleTextColor(R.color.custom_showcase_void).descriptionTextSize(16)
 									.descriptionTextColor(R.color.custom_showcase_void).textColor(R.color.custom_showcase_void).textTypeface(Typeface.SANS_SERIF)
 									.dimColor(R.color.white).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(18),
-							ShowcaseTarget.forView(findViewById(R.id.share),"Share Status Image","You Can Share Image Of Status From Here ,Just Tap On Button")
+							TapTarget.forView(findViewById(R.id.share),"Share Status Image","You Can Share Image Of Status From Here ,Just Tap On Button")
 									.outerCircleColor(R.color.custom_showcase).outerCircleAlpha(0.96f)
 									.targetCircleColor(R.color.custom_showcase_void).titleTextSize(22).titleTextColor(R.color.custom_showcase_void).descriptionTextSize(16)
 									.descriptionTextColor(R.color.custom_showcase_void).textColor(R.color.custom_showcase_void).textTypeface(Typeface.SANS_SERIF)
-									.dimColor(R.color.white).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(18)).listener(new ShowcaseSequence.ShowcaseListener() {
+									.dimColor(R.color.white).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(18)).listener(new TapTargetSequence.Listener() {
 				@Override
-				public void onSequenceCanceled(ShowcaseTarget showcase) {
+				public void onSequenceCanceled(TapTarget lastTarget) {
 					prefs.setInt("share_image", 1);
 				}
 
 				@Override
-				public void onSequenceStep(ShowcaseTarget showcase, boolean userDismissed) {
+				public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
 
 				}
 

@@ -1,5 +1,5 @@
-// Stand-in for the showcase tutorial: each target's title and description in a dialog, in turn.
-package com.tutorial.showcase;
+// Stand-in for TapTargetView: each target's title and description in a dialog, in turn.
+package com.getkeepsafe.taptargetview;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -10,31 +10,31 @@ import java.util.Arrays;
 import java.util.List;
 
 /** OK on a target steps on, the last one finishes; cancelling a cancelable target ends the sequence. */
-public class ShowcaseSequence {
+public class TapTargetSequence {
 
     private final Activity activity;
-    private final List<ShowcaseTarget> targets = new ArrayList<>();
-    private ShowcaseListener listener;
+    private final List<TapTarget> targets = new ArrayList<>();
+    private Listener listener;
 
-    public interface ShowcaseListener {
+    public interface Listener {
 
         void onSequenceFinish();
 
-        void onSequenceStep(ShowcaseTarget showcase, boolean userDismissed);
+        void onSequenceStep(TapTarget lastTarget, boolean targetClicked);
 
-        void onSequenceCanceled(ShowcaseTarget showcase);
+        void onSequenceCanceled(TapTarget lastTarget);
     }
 
-    public ShowcaseSequence(Activity activity) {
+    public TapTargetSequence(Activity activity) {
         this.activity = activity;
     }
 
-    public ShowcaseSequence targets(ShowcaseTarget... targets) {
+    public TapTargetSequence targets(TapTarget... targets) {
         this.targets.addAll(Arrays.asList(targets));
         return this;
     }
 
-    public ShowcaseSequence listener(ShowcaseListener listener) {
+    public TapTargetSequence listener(Listener listener) {
         this.listener = listener;
         return this;
     }
@@ -48,7 +48,7 @@ public class ShowcaseSequence {
             listener.onSequenceFinish();
             return;
         }
-        final ShowcaseTarget target = targets.get(index);
+        final TapTarget target = targets.get(index);
         new AlertDialog.Builder(activity)
                 .setTitle(target.title)
                 .setMessage(target.description)
