@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class AdLoader {
 
-    public static String TAG = "a";
+    public static String TAG = "AdLoader";
     LinearLayout adView, container;
     Context context;
     AdView interstitialAd;

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class NativeAdLoader {
 
-    public static String TAG = "b";
+    public static String TAG = "NativeAdLoader";
     Context context;
     LinearLayout container;
     View fallbackView;

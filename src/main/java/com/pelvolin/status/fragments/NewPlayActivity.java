@@ -102,7 +102,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class NewPlayActivity extends AppCompatActivity implements CardItemListener, CardIndexListener, TitleListener {
 
-    private static final String TAG = PlayVideo.class.getSimpleName();
+    private static final String TAG = NewPlayActivity.class.getSimpleName();
     private String videoId;
 
     private DownloadDialogFragment downloadDialog;
